@@ -1,0 +1,128 @@
+package com.syrazo.amps.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.syrazo.amps.R;
+
+import java.util.List;
+
+import lib.android.app.BaseActivity;
+
+public class NavFragmentActivity extends BaseActivity {
+
+	private Fragment currentFragment;
+	private Fragment firstFragment;
+
+	// All fragments are placed into this container, identified by Integer.MAX_VALUE
+	private FrameLayout createContainer() {
+		FrameLayout container = new FrameLayout(this);
+		container.setId(Integer.MAX_VALUE);
+		container.setFitsSystemWindows(true);
+		return container;
+	}
+
+	/**
+	 * pkgName is handed to BaseFragment.instantiate as a class name; that class must extend
+	 * BaseFragment or the cast throws ClassCastException.
+	 */
+	public void startFragment(String pkgName, Bundle args) {
+		BaseFragment fragment = (BaseFragment) BaseFragment.instantiate(this,
+				pkgName);
+		fragment.setArguments(args);
+		showFragment(fragment);
+	}
+
+	/**
+	 * Only fragments after the first get addToBackStack; firstFragment is remembered so goBack can
+	 * fall back to it as the current fragment.
+	 */
+	public void showFragment(Fragment fg) {
+		if (firstFragment == null) {
+			FragmentTransaction ft = f().a();
+			ft.a(Integer.MAX_VALUE, fg);
+			ft.a();
+			firstFragment = fg;
+		} else {
+			FragmentTransaction ft = f().a();
+			ft.a(Integer.MAX_VALUE, fg);
+			ft.addToBackStack(null);
+			ft.a();
+		}
+		currentFragment = fg;
+	}
+
+	@Override
+	protected boolean isSystemBarTintEnabled() {
+		return true;
+	}
+
+	@Override
+	protected int getTintResource() {
+		return R.color.status_color;
+	}
+
+	/**
+	 * With count 0 the activity finishes; with count 1 the current fragment becomes firstFragment
+	 * again.
+	 */
+	public void goBack() {
+		FragmentManager fm = f();
+		int count = fm.d();
+		if (count > 0) {
+			fm.c();
+			if (count <= 1) {
+				currentFragment = firstFragment;
+			} else {
+				List<Fragment> fragments = fm.e();
+				currentFragment = fragments.get(count - 2);
+			}
+		} else
+			finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Runs only on a fresh start. Without a FragmentPackageName extra no content view is set,
+		// and all intent extras become the fragment's arguments.
+		if (savedInstanceState == null) {
+			Intent intent = getIntent();
+			if (intent != null) {
+				String fragmentPkgName = intent.getStringExtra("FragmentPackageName");
+				if (fragmentPkgName != null) {
+					setContentView(createContainer());
+					startFragment(fragmentPkgName, intent.getExtras());
+				}
+			}
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// The current fragment gets the key first; an unhandled back key is always consumed by
+		// goBack.
+		if (currentFragment instanceof BaseFragment
+				&& ((BaseFragment) currentFragment).handleKeyDown(keyCode, event))
+			return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			goBack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (currentFragment instanceof BaseFragment)
+			return ((BaseFragment) currentFragment).handleTouchEvent(event) || super.onTouchEvent(event);
+		return super.onTouchEvent(event);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.syrazo.amps.image;
+
+/**
+ * Has no members or behavior.
+ */
+public class ImageSupport {
+}

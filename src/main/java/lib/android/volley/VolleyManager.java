@@ -1,0 +1,154 @@
+package lib.android.volley;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.android.a.d;
+import com.android.a.f;
+import com.android.a.g;
+
+import lib.android.config.Logger;
+
+/**
+ * Singleton that sends Volley requests and hands each result to the listener
+ * registered under the request's action id.
+ */
+public class VolleyManager {
+
+	private g volleyListener;
+	SparseArray<ResultListener> resultListeners;
+	SparseArray<StringCallback> stringCallbacks;
+	private static VolleyManager instance = null;
+	/**
+	 * Generated ids start one above this value. Caller ids in requestWithResultListener that match
+	 * a generated id make one result reach both a ResultListener and a StringCallback.
+	 */
+	private static int nextActionId = 24532;
+
+	private VolleyManager() {
+		resultListeners = new SparseArray<ResultListener>();
+		stringCallbacks = new SparseArray<StringCallback>();
+		// One shared listener serves every request; results are routed by actionId.
+		volleyListener = new g() {
+			@Override
+			public void a() {
+			}
+
+			@Override
+			public void a(String response, String url, int actionId) {
+				Logger.log("volley result url = " + url
+						+ "\n onSuccess : \n    response = " + response
+						+ "\n    actionId = " + actionId, new Object[0]);
+				// Each map is locked on its own. A listener is removed only after it has run, so
+				// it fires at most once, while the lock is held.
+				synchronized (resultListeners) {
+					ResultListener resultListener = resultListeners
+							.get(actionId);
+					if (resultListener != null) {
+						resultListener.onResultWithId(true, response, actionId);
+						resultListeners.remove(actionId);
+					}
+				}
+				synchronized (stringCallbacks) {
+					StringCallback stringCallback = stringCallbacks
+							.get(actionId);
+					if (stringCallback != null) {
+						stringCallback.onStringResult(true, response);
+						stringCallbacks.remove(actionId);
+					}
+				}
+			}
+
+			@Override
+			public void b(String errorMsg, String url, int actionId) {
+				Logger.log("volley result onError url = " + url
+						+ "\nerrorMsg = " + errorMsg + "\n    actionId = "
+						+ actionId, new Object[0]);
+
+				// Same dispatch as on success, with isSuccess false and the error message as
+				// response.
+				synchronized (resultListeners) {
+					ResultListener resultListener = resultListeners
+							.get(actionId);
+					if (resultListener != null) {
+						resultListener.onResultWithId(false, errorMsg, actionId);
+						resultListeners.remove(actionId);
+					}
+				}
+				synchronized (stringCallbacks) {
+					StringCallback stringCallback = stringCallbacks
+							.get(actionId);
+					if (stringCallback != null) {
+						stringCallback.onStringResult(false, errorMsg);
+						stringCallbacks.remove(actionId);
+					}
+				}
+			}
+
+		};
+	}
+
+	public static VolleyManager getInstance() {
+		if (instance == null) {
+			synchronized (VolleyManager.class) {
+				if (instance == null) {
+					instance = new VolleyManager();
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Application initialization
+	 * 
+	 * @param context
+	 */
+	public static void init(Context context) {
+		// Does not create the VolleyManager instance; getInstance does that separately.
+		f.a().a(context);
+	}
+
+	/**
+	 * Volley request with an identity to identify each request by that id.
+	 */
+	public d requestWithResultListener(String url, Object json,
+			ResultListener resultListener, int actionId) {
+		synchronized (resultListeners) {
+			// Reusing an id still pending replaces its listener, which is then never called.
+			resultListeners.put(actionId, resultListener);
+		}
+		// Registration comes before sending, so even a fast result finds its listener.
+		return f.a().a(url, json, volleyListener, actionId);
+	}
+
+	/**
+	 * request and get the result in a StringCallback instance
+	 */
+	public d requestWithCallback(String url, Object json,
+			StringCallback stringCallback) {
+		synchronized (stringCallbacks) {
+			// Incremented before use, so the first generated id is 24533.
+			nextActionId++;
+			stringCallbacks.put(nextActionId, stringCallback);
+		}
+		return f.a().a(url, json, volleyListener,
+				nextActionId);
+	}
+
+	/**
+	 * request to url without json
+	 */
+	public d requestSimple(String url,
+                                  StringCallback stringCallback) {
+		synchronized (stringCallbacks) {
+			nextActionId++;
+			stringCallbacks.put(nextActionId, stringCallback);
+		}
+		// Same as requestWithCallback but without a json body.
+		return f.a().a(url, volleyListener,
+                nextActionId);
+	}
+
+
+}

@@ -29,7 +29,7 @@ public class AmpsApplication extends BaseApplication {
     private TagAliasCallback tagAliasCallback = new TagAliasCallback() {
         @Override
         public void gotResult(int i, String s, Set<String> strings) {
-            Logger.d("%d,%s,%s", i, s, strings);
+            Logger.debug("%d,%s,%s", i, s, strings);
         }
     };
     private static String merchantId = null;
@@ -58,7 +58,7 @@ public class AmpsApplication extends BaseApplication {
             merchantNo = PrefsUtil.getString("merchantNo", null);
             initJPush();
         } catch (Throwable t) {
-            Logger.e(t.getMessage());
+            Logger.error(t.getMessage());
         }
     }
 

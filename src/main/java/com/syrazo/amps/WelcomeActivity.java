@@ -50,7 +50,7 @@ public class WelcomeActivity extends BaseActivity implements StringCallback {
     private void autoLogin() {
         String username = PrefsUtil.getEncryptedString("PREFS_SECRET_KEY", "syrazo_act", null);
         String password = PrefsUtil.getEncryptedString("PREFS_SECRET_KEY", "syrazo_pd", null);
-        Logger.d(username);
+        Logger.debug(username);
         // No request is sent unless both username and password are non-empty.
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             showLoginButton();
@@ -84,7 +84,7 @@ public class WelcomeActivity extends BaseActivity implements StringCallback {
     }
 
     private void goHome() {
-        Logger.d("goHome...");
+        Logger.debug("goHome...");
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.syrazo.amps.R;
-import com.syrazo.amps.ui.adapter.GuidePagerAdapter;
+import com.syrazo.amps.common.adapter.GuidePagerAdapter;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.syrazo.amps.upgrade.UpgradeManager;
 import com.syrazo.amps.upgrade.UpgradeObserver;
 import com.syrazo.amps.upgrade.bean.AppVersion;
 import lib.android.config.Logger;
-import lib.android.util.AppInfo;
+import lib.android.util.AppUtil;
 import lib.android.util.PrefsUtil;
 
 /**
@@ -61,7 +61,7 @@ public class HomeActivity extends NavFragmentActivity implements OnClickListener
 		boolean unread = PrefsUtil.getBoolean("has_unread_msg", false);
 		// && binds tighter than ||, so this reads (stored version differs from the installed one)
 		// or unread.
-		if (version != null && !version.equals(AppInfo.getVersionName(this))
+		if (version != null && !version.equals(AppUtil.getVersionName(this))
 				|| unread) {
 			redDot.setVisibility(View.VISIBLE);
 		} else {
@@ -77,7 +77,7 @@ public class HomeActivity extends NavFragmentActivity implements OnClickListener
 	}
 
 	@Override
-	public void onNewVersion(AppVersion version) {
+	public void onVersionUpdated(AppVersion version) {
 		// 刷新红点
 		refreshRedDot();
 	}

@@ -442,7 +442,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 		showErrorView(false);
 		this.requester = new ApiClient(getActivity());
 		TreeMap<String, String> data = ApiRequests.uploadFile(AmpsApplication
-				.restoreFontScale().Account, AmpsApplication.restoreFontScale().sooId);
+				.getAccountInfo().Account, AmpsApplication.getAccountInfo().sooId);
 		// Without request data the user is logged out and sent to the welcome screen with
 		// param_exit.
 		if(data == null){

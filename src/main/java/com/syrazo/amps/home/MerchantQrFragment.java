@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrazo.amps.R;
-import com.syrazo.amps.http.RequestCallback;
+import com.syrazo.amps.http.ResponseCallback;
 import com.syrazo.amps.http.beans.base.JsonResult;
 import com.syrazo.amps.qrcode.QRBindActivity;
 import lib.android.config.Logger;
@@ -25,7 +25,7 @@ import lib.android.util.UrlUtil;
  * depending on bound. Since bound starts true, the first view creation schedules a QR render.
  */
 public class MerchantQrFragment extends Fragment implements
-        View.OnClickListener, RequestCallback {
+        View.OnClickListener, ResponseCallback {
 
     private View unbindLayout, returnLayout, hotlineLayout;
     private TextView tipText, tipText2;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.google.zxing.EncodeHintType;
 import com.syrazo.amps.AmpsApplication;
-import com.syrazo.amps.common.qr.QrContentBuilder;
+import com.syrazo.amps.common.qrcode.QrContentBuilder;
 import com.syrazo.amps.common.toast.ToastUtil;
 import lib.android.config.Logger;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syrazo.amps.R;
 import com.syrazo.amps.base.NavigationBarActivity;
-import com.syrazo.amps.common.widget.ToastUtil;
+import com.syrazo.amps.common.toast.ToastUtil;
 
 import lib.android.util.PrefsUtil;
 
@@ -72,10 +72,10 @@ public class MessageDetailActivity extends NavigationBarActivity {
         boolean hasUnread2 = database.hasUnread();
         if (hasUnread2 && !hasUnread) {
             PrefsUtil.putBoolean("has_unread_msg", true);
-            MessageNotifier.getInstance().notifyUnreadChanged(true);
+            MessageNotifier.getInstance().setHasUnread(true);
         } else if (!hasUnread2 && hasUnread) {
             PrefsUtil.putBoolean("has_unread_msg", false);
-            MessageNotifier.getInstance().notifyUnreadChanged(false);
+            MessageNotifier.getInstance().setHasUnread(false);
         }
 
     }

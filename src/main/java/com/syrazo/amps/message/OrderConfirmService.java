@@ -61,7 +61,7 @@ public class OrderConfirmService extends Service implements ResultListener {
 
 	@Override
 	public void onResultWithId(boolean success, String result, int param) {
-		JsonResult json = JsonUtil.parse(result, JsonResult.class);
+		JsonResult json = JsonUtil.fromJson(result, JsonResult.class);
 		if (json != null && !json.IsError) {
 			cancelNotification(param);
 		} else {

@@ -15,7 +15,7 @@ import com.syrazo.amps.upgrade.UpgradeManager;
 import com.syrazo.amps.upgrade.UpgradeObserver;
 
 import lib.android.config.Logger;
-import lib.android.util.AppInfoUtil;
+import lib.android.util.AppUtil;
 import lib.android.util.PrefsUtil;
 
 /**
@@ -46,7 +46,7 @@ public class AboutActivity extends NavigationBarActivity implements View.OnClick
         findViewById(R.id.about_layout_spread).setOnClickListener(this);
         findViewById(R.id.about_layout_version_update).setOnClickListener(this);
         findViewById(R.id.about_txt_terms).setOnClickListener(this);
-        versionText.setText(String.format(getString(R.string.about_version), AppInfoUtil.getVersionName(this)));
+        versionText.setText(String.format(getString(R.string.about_version), AppUtil.getVersionName(this)));
         // Registered as an upgrade observer so onVersionUpdated refreshes the red dot while this
         // screen exists.
         UpgradeManager.getInstance().registerObserver(this);
@@ -59,7 +59,7 @@ public class AboutActivity extends NavigationBarActivity implements View.OnClick
      */
     private void refreshRedDot() {
         String new_version = PrefsUtil.getString("new_version", null);
-        if (new_version != null && !new_version.equals(AppInfoUtil.getVersionName(this))) {
+        if (new_version != null && !new_version.equals(AppUtil.getVersionName(this))) {
             redDotText.setVisibility(View.VISIBLE);
         } else redDotText.setVisibility(View.INVISIBLE);
     }
@@ -114,7 +114,7 @@ public class AboutActivity extends NavigationBarActivity implements View.OnClick
                 // Each tap creates a new manager, and only the latest one receives activity
                 // results.
                 updater = new AppUpgradeManager();
-                updater.checkUpdate(this, true);
+                updater.checkUpgrade(this, true);
 
                 break;
         }

@@ -19,7 +19,7 @@ import com.syrazo.amps.http.beans.base.JsonResult;
 import java.util.ArrayList;
 
 import lib.android.config.Logger;
-import lib.json.parser.JsonParser;
+import lib.json.util.JsonUtil;
 
 /**
  * 个人信息中心
@@ -87,7 +87,7 @@ public class InfoCenterActivity extends NavigationBarActivity implements ViewPag
         // A failed request shows nothing here. A null parse or a failed isNotNull check shows the
         // server error toast and builds no pages.
         if (success) {
-            ResponseMerchantInfo info = JsonParser.parse(response, ResponseMerchantInfo.class);
+            ResponseMerchantInfo info = JsonUtil.fromJson(response, ResponseMerchantInfo.class);
             if (info == null || !info.isNotNull()) {
                 ToastUtil.show(this, R.string.error_server_response);
                 return;

@@ -31,7 +31,7 @@ import java.util.Iterator;
 import lib.android.config.Logger;
 import lib.android.util.DateUtil;
 import lib.android.util.PrefsUtil;
-import lib.json.parser.JsonParser;
+import lib.json.util.JsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,7 +89,7 @@ public class JPushReceiver extends BroadcastReceiver {
     private void processOpenActivity(Context context, Bundle bundle) {
         String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
         if (!TextUtils.isEmpty(extra)) {
-            JsonJPushExtra extraJson = JsonParser.parse(extra, JsonJPushExtra.class);
+            JsonJPushExtra extraJson = JsonUtil.fromJson(extra, JsonJPushExtra.class);
             if (extraJson != null && extraJson.url != null) {
                 Intent intent = new Intent();
                 intent.putExtra("param_url", extraJson.url);
@@ -147,7 +147,7 @@ public class JPushReceiver extends BroadcastReceiver {
         String status = bundle.getString(JPushInterface.EXTRA_STATUS);
 
         if (!TextUtils.isEmpty(extra)) {
-            JsonJPushExtra extraJson = JsonParser.parse(extra, JsonJPushExtra.class);
+            JsonJPushExtra extraJson = JsonUtil.fromJson(extra, JsonJPushExtra.class);
             if (extraJson != null && extraJson.url != null) {
                 return;
             }
@@ -191,7 +191,7 @@ public class JPushReceiver extends BroadcastReceiver {
             String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
             if (!TextUtils.isEmpty(extra)) {
-                JsonJPushExtra extraJson = JsonParser.parse(extra, JsonJPushExtra.class);
+                JsonJPushExtra extraJson = JsonUtil.fromJson(extra, JsonJPushExtra.class);
                 if (extraJson != null && extraJson.url != null) {
 
                     Logger.debug("order extras:%s,%s,%s", extra, extraJson.order_id, extraJson.url);

@@ -8,7 +8,6 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.syrazo.amps.account.bean.UserInfoDto;
 import com.syrazo.amps.http.beans.JsonMerchantInfo;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.ad;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -48,7 +47,7 @@ public class AmpsApplication extends BaseApplication {
         Logger.setEnabled(DebugFlags.debugEnabled);
         super.onCreate();
         try {
-            Picasso.a(ad.b(this));
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
 
             String info = PrefsUtil.getString("account_info", null);
             if (info != null) {

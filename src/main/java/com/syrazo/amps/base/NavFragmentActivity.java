@@ -45,15 +45,15 @@ public class NavFragmentActivity extends BaseActivity {
 	 */
 	public void showFragment(Fragment fg) {
 		if (firstFragment == null) {
-			FragmentTransaction ft = f().a();
-			ft.a(Integer.MAX_VALUE, fg);
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(Integer.MAX_VALUE, fg);
+			ft.commit();
 			firstFragment = fg;
 		} else {
-			FragmentTransaction ft = f().a();
-			ft.a(Integer.MAX_VALUE, fg);
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(Integer.MAX_VALUE, fg);
 			ft.addToBackStack(null);
-			ft.a();
+			ft.commit();
 		}
 		currentFragment = fg;
 	}
@@ -73,15 +73,17 @@ public class NavFragmentActivity extends BaseActivity {
 	 * again.
 	 */
 	public void goBack() {
-		FragmentManager fm = f();
-		int count = fm.d();
+		FragmentManager fm = getSupportFragmentManager();
+		int count = fm.getBackStackEntryCount();
 		if (count > 0) {
-			fm.c();
+			fm.popBackStack();
 			if (count <= 1) {
 				currentFragment = firstFragment;
 			} else {
-				List<Fragment> fragments = fm.e();
-				currentFragment = fragments.get(count - 2);
+				List<Fragment> fragments = fm.getFragments();
+				// The pop is only queued: the active list still holds the first fragment and the count
+				// pushed ones in order, so the one under the popped top sits at count - 1.
+				currentFragment = fragments.get(count - 1);
 			}
 		} else
 			finish();

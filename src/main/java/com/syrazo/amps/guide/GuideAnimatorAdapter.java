@@ -1,24 +1,26 @@
 package com.syrazo.amps.guide;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
  * Animator listener with empty end, cancel and repeat callbacks; subclasses
  * supply the start callback.
  */
-public abstract class GuideAnimatorAdapter implements com.a.a.b {
+public abstract class GuideAnimatorAdapter implements Animator.AnimatorListener {
 
 	/**
-	 * Left empty. The page fragments override a, and pages 2 and 3 also override b to start their
-	 * money counters.
+	 * Left empty. The page fragments override onAnimationStart, and pages 2 and 3 also override
+	 * onAnimationEnd to start their money counters.
 	 */
 	@Override
-	public void b(com.a.a.a animation) {
+	public void onAnimationEnd(Animator animation) {
 	}
 
 	@Override
-	public void c(com.a.a.a animation) {
+	public void onAnimationCancel(Animator animation) {
 	}
 
 	@Override
-	public void d(com.a.a.a animation) {
+	public void onAnimationRepeat(Animator animation) {
 	}
 }

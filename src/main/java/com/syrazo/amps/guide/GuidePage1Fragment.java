@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 
-import com.a.a.d;
-import com.a.a.p;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.syrazo.amps.R;
 
 import lib.android.config.Logger;
@@ -27,7 +27,7 @@ public class GuidePage1Fragment extends Fragment {
 	Rect phoneRect = new Rect();
 	Rect lineRect = new Rect();
 
-	private d animatorSet;
+	private AnimatorSet animatorSet;
 
 	private void initViews(final View view) {
 		mapImage = (ImageView) view.findViewById(R.id.guide1_img_map);
@@ -92,37 +92,37 @@ public class GuidePage1Fragment extends Fragment {
 			return false;
 		}
 
-		animatorSet = new d();
+		animatorSet = new AnimatorSet();
 		Logger.log("from:%s,to:%s", (float) (0 - mapRect.width()), (float) (rootRect.width() / 2 - mapRect.width() / 2));
 		// Integer halves are used here. A root width of 1080 and a map width of 400 give x from
 		// -400 to 340, which centres the map.
-		p mapAnim = p.a(mapImage, "x", 0 - mapRect.width(), rootRect.width() / 2 - mapRect.width() / 2).a(500);
-		mapAnim.a(new AccelerateInterpolator());
+		ObjectAnimator mapAnim = ObjectAnimator.ofFloat(mapImage, "x", 0 - mapRect.width(), rootRect.width() / 2 - mapRect.width() / 2).setDuration(500);
+		mapAnim.setInterpolator(new AccelerateInterpolator());
 
 		// The phone ends centred on the line's right end. A line right of 900 and a phone width of
 		// 300 give 750.
-		p phoneAnim = p.a(phoneImage, "x", rootRect.right, lineRect.right - phoneRect.width() / 2).a(500);
-		phoneAnim.a(new AccelerateInterpolator());
+		ObjectAnimator phoneAnim = ObjectAnimator.ofFloat(phoneImage, "x", rootRect.right, lineRect.right - phoneRect.width() / 2).setDuration(500);
+		phoneAnim.setInterpolator(new AccelerateInterpolator());
 
-		mapAnim.a(new GuideAnimatorAdapter() {
+		mapAnim.addListener(new GuideAnimatorAdapter() {
 
 			@Override
-			public void a(com.a.a.a animation) {
+			public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 				mapImage.setVisibility(View.VISIBLE);
 			}
 		});
 
-		phoneAnim.a(new GuideAnimatorAdapter() {
+		phoneAnim.addListener(new GuideAnimatorAdapter() {
 
 			@Override
-			public void a(com.a.a.a animation) {
+			public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
 				phoneImage.setVisibility(View.VISIBLE);
 			}
 
 		});
-		animatorSet.b(mapAnim, phoneAnim);
-		animatorSet.a();
+		animatorSet.playSequentially(mapAnim, phoneAnim);
+		animatorSet.start();
 		return true;
 	}
 
@@ -132,7 +132,7 @@ public class GuidePage1Fragment extends Fragment {
 	 */
 	public void reset() {
 		if (null != animatorSet) {
-			animatorSet.c();
+			animatorSet.cancel();
 			animatorSet = null;
 			mapImage.setVisibility(View.INVISIBLE);
 			phoneImage.setVisibility(View.INVISIBLE);

@@ -11,8 +11,8 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d;
-import com.a.a.p;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.syrazo.amps.R;
 
 public class GuidePage2Fragment extends Fragment {
@@ -30,7 +30,7 @@ public class GuidePage2Fragment extends Fragment {
 
 	Rect phoneRect = new Rect();
 
-	private d animatorSet;
+	private AnimatorSet animatorSet;
 
 	Handler handler;
 
@@ -106,50 +106,50 @@ public class GuidePage2Fragment extends Fragment {
 			return false;
 		}
 
-		animatorSet = new d();
-		d animSet2 = new d();
+		animatorSet = new AnimatorSet();
+		AnimatorSet animSet2 = new AnimatorSet();
 
 		AccelerateInterpolator interpolator = new AccelerateInterpolator();
 
-		p animPhone = p.a(phoneImage, "x", rootRect.right,
-				phoneRect.left).a(500);
-		animPhone.a(interpolator);
+		ObjectAnimator animPhone = ObjectAnimator.ofFloat(phoneImage, "x", rootRect.right,
+				phoneRect.left).setDuration(500);
+		animPhone.setInterpolator(interpolator);
 
 		// The hand's right edge ends a fifth of the phone width inside the phone's left. Left 300,
 		// width 500 and a hand of 200 give x 200.
-		p animLeftHand = p.a(leftHandImage, "x", 0 - leftHandRect.width(), phoneRect.left + phoneRect.width() / 5.0f - leftHandRect.width()).a(500);
-		animLeftHand.a(interpolator);
+		ObjectAnimator animLeftHand = ObjectAnimator.ofFloat(leftHandImage, "x", 0 - leftHandRect.width(), phoneRect.left + phoneRect.width() / 5.0f - leftHandRect.width()).setDuration(500);
+		animLeftHand.setInterpolator(interpolator);
 		// The hand's left edge ends a fifth of the phone width inside the phone's right. Right 800
 		// and width 500 give 700.
-		p animRightHand = p.a(rightHandImage, "x", rootRect.right,
-				phoneRect.right - phoneRect.width() / 5.0f).a(500);
-		animRightHand.a(interpolator);
+		ObjectAnimator animRightHand = ObjectAnimator.ofFloat(rightHandImage, "x", rootRect.right,
+				phoneRect.right - phoneRect.width() / 5.0f).setDuration(500);
+		animRightHand.setInterpolator(interpolator);
 
-		animSet2.a(animLeftHand, animRightHand);
+		animSet2.playTogether(animLeftHand, animRightHand);
 
-		animPhone.a(new GuideAnimatorAdapter() {
+		animPhone.addListener(new GuideAnimatorAdapter() {
 			@Override
-			public void a(com.a.a.a animation) {
+			public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 				phoneImage.setVisibility(View.VISIBLE);
 				moneyText.setText("￥0");
 			}
 		});
 
-		animSet2.a(new GuideAnimatorAdapter() {
+		animSet2.addListener(new GuideAnimatorAdapter() {
 			@Override
-			public void a(com.a.a.a animation) {
+			public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 				leftHandImage.setVisibility(View.VISIBLE);
 				rightHandImage.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void b(com.a.a.a animation) {
+			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 				resetAmount();
 			}
 		});
 
-		animatorSet.b(animPhone, animSet2);
-		animatorSet.a();
+		animatorSet.playSequentially(animPhone, animSet2);
+		animatorSet.start();
 		return true;
 	}
 
@@ -159,7 +159,7 @@ public class GuidePage2Fragment extends Fragment {
 	 */
 	public void reset() {
 		if (null != animatorSet) {
-			animatorSet.c();
+			animatorSet.cancel();
 			animatorSet = null;
 			leftHandImage.setVisibility(View.INVISIBLE);
 			phoneImage.setVisibility(View.INVISIBLE);

@@ -12,8 +12,8 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d;
-import com.a.a.p;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.syrazo.amps.R;
 
 import lib.android.util.PrefsUtil;
@@ -32,7 +32,7 @@ public class GuidePage3Fragment extends Fragment implements View.OnClickListener
 
 	Rect phoneRect = new Rect();
 
-	private d animatorSet;
+	private AnimatorSet animatorSet;
 
 	Handler handler;
 	private void initViews(final View view) {
@@ -113,10 +113,10 @@ public class GuidePage3Fragment extends Fragment implements View.OnClickListener
 			return false;
 		}
 
-		animatorSet = new d();
-		animatorSet.a(new GuideAnimatorAdapter() {
+		animatorSet = new AnimatorSet();
+		animatorSet.addListener(new GuideAnimatorAdapter() {
 			@Override
-			public void a(com.a.a.a animation) {
+			public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 				humanImage.setVisibility(View.VISIBLE);
 				phoneImage.setVisibility(View.VISIBLE);
 				carImage.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class GuidePage3Fragment extends Fragment implements View.OnClickListener
 			}
 
 			@Override
-			public void b(com.a.a.a animation) {
+			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 				resetAmount();
 			}
 		});
@@ -132,21 +132,21 @@ public class GuidePage3Fragment extends Fragment implements View.OnClickListener
 
 		// Each end value below is the view's laid-out position from getHitRect, so every image
 		// finishes where the layout placed it. Only the start lies off screen.
-		p animPhone = p.a(phoneImage, "x", 0 - phoneRect.width(), phoneRect.left).a(500);
-		animPhone.a(interpolator);
+		ObjectAnimator animPhone = ObjectAnimator.ofFloat(phoneImage, "x", 0 - phoneRect.width(), phoneRect.left).setDuration(500);
+		animPhone.setInterpolator(interpolator);
 
 		// The human starts one height above the top. A height of 200 and a top of 400 give y from
 		// -200 to 400.
-		p animHuman = p.a(humanImage, "y", 0 - humanRect.height(), humanRect.top).a(500);
-		animHuman.a(interpolator);
+		ObjectAnimator animHuman = ObjectAnimator.ofFloat(humanImage, "y", 0 - humanRect.height(), humanRect.top).setDuration(500);
+		animHuman.setInterpolator(interpolator);
 
 		// The car starts at the root's right edge.
-		p animCar = p.a(carImage, "x", rootRect.right, carRect.left).a(500);
-		animCar.a(interpolator);
+		ObjectAnimator animCar = ObjectAnimator.ofFloat(carImage, "x", rootRect.right, carRect.left).setDuration(500);
+		animCar.setInterpolator(interpolator);
 
-		animatorSet.a(animPhone, animHuman, animCar);
+		animatorSet.playTogether(animPhone, animHuman, animCar);
 
-		animatorSet.a();
+		animatorSet.start();
 		return true;
 	}
 
@@ -156,7 +156,7 @@ public class GuidePage3Fragment extends Fragment implements View.OnClickListener
 	 */
 	public void reset() {
 		if (null != animatorSet) {
-			animatorSet.c();
+			animatorSet.cancel();
 			animatorSet = null;
 			humanImage.setVisibility(View.INVISIBLE);
 			phoneImage.setVisibility(View.INVISIBLE);

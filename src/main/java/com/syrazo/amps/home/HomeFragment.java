@@ -441,7 +441,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 	private void requestHomeData() {
 		showErrorView(false);
 		this.requester = new ApiClient(getActivity());
-		TreeMap<String, String> data = ApiRequests.uploadFile(AmpsApplication
+		TreeMap<String, String> data = ApiRequests.getHomePage(AmpsApplication
 				.getAccountInfo().Account, AmpsApplication.getAccountInfo().sooId);
 		// Without request data the user is logged out and sent to the welcome screen with
 		// param_exit.

@@ -68,7 +68,7 @@ public class QrCodeImageFragment extends Fragment implements StringCallback {
             // From onCreateView the width is read after the first layout pass.
             if (measured) {
                 Picasso.with(getActivity()).load(address)
-                        .a(codeImage.getMeasuredWidth(), codeImage.getMeasuredWidth())
+                        .resize(codeImage.getMeasuredWidth(), codeImage.getMeasuredWidth())
                         .into(codeImage);
             } else {
                 codeImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -79,7 +79,7 @@ public class QrCodeImageFragment extends Fragment implements StringCallback {
                         // measured width on both axes.
                         codeImage.getLayoutParams().height = codeImage.getMeasuredWidth();
                         Picasso.with(getActivity()).load(address)
-                                .a(codeImage.getMeasuredWidth(), codeImage.getMeasuredWidth())
+                                .resize(codeImage.getMeasuredWidth(), codeImage.getMeasuredWidth())
                                 .into(codeImage);
                         // Removed after the first layout so the image loads only once.
                         // removeOnGlobalLayoutListener needs API 16 (Jelly Bean).

@@ -2,9 +2,9 @@ package com.syrazo.amps.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class QrPagerAdapter extends n{
+public class QrPagerAdapter extends FragmentPagerAdapter{
     private final String[] pageTitles = {"碎屏险推广" ,"充电宝归还"};
     final QrCodeTabFragment host;
 

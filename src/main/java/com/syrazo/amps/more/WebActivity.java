@@ -93,20 +93,20 @@ public class WebActivity extends NavigationBarActivity implements WebViewCallbac
 	}
 
 	@Override
-	public void onPageSnapshot(String url, Bitmap favicon) {
+	public void onPageStarted(String url, Bitmap favicon) {
 		showLoading();
 		Logger.debug("onPageStarted...");
-		// Arms a 5000 ms timeout. onPageStarted cancels it; otherwise createRootLayout runs.
+		// Arms a 5000 ms timeout. onPageFinished cancels it; otherwise createRootLayout runs.
 		handler.postDelayed(timeoutTask, 5000);
 	}
 
 	@Override
-	public void onPageFinished(String url) {
+	public void onExternalPageRequest(String url) {
 
 	}
 
 	@Override
-	public void onPageStarted(String url) {
+	public void onPageFinished(String url) {
 		Logger.debug("onPageFinished...");
 		hideLoading();
 		handler.removeCallbacks(timeoutTask);
@@ -120,7 +120,7 @@ public class WebActivity extends NavigationBarActivity implements WebViewCallbac
 	}
 
 	@Override
-	public void onDownloadComplete(String url, String userAgent,
+	public void onDownloadRequested(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
 
 	}

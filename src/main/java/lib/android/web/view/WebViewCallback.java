@@ -3,16 +3,16 @@ package lib.android.web.view;
 import android.graphics.Bitmap;
 
 /**
- * Callbacks for page loading, errors, snapshots and finished downloads in a web view.
+ * Callbacks for page loading, errors, download requests and links a web view cannot show itself.
  */
 public interface WebViewCallback {
 	void onError(int errorCode, String description, String failingUrl);
 
-	void onPageSnapshot(String url, Bitmap snapshot);
+	void onPageStarted(String url, Bitmap favicon);
 
-	void onDownloadComplete(String url, String userAgent, String contentDisposition, String mimetype, long contentLength);
-
-	void onPageStarted(String url);
+	void onDownloadRequested(String url, String userAgent, String contentDisposition, String mimetype, long contentLength);
 
 	void onPageFinished(String url);
+
+	void onExternalPageRequest(String url);
 }

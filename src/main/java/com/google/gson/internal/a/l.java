@@ -10,22 +10,22 @@ import java.util.Map;
 /**
  * Reads and writes a JSON object field by field, using the map of bound fields keyed by JSON name.
  */
-public final class l<T> extends com.google.gson.n<T> {
+public final class l<T> extends com.google.gson.TypeAdapter<T> {
 
     private final Map<String, m> b;
-    private final com.google.gson.internal.i<T> a;
+    private final com.google.gson.internal.ObjectConstructor<T> a;
 
-    l(com.google.gson.internal.i<T> constructor, Map<String, m> fields) {
+    l(com.google.gson.internal.ObjectConstructor<T> constructor, Map<String, m> fields) {
         a = constructor;
         b = fields;
     }
 
     @Override
-    public void a(com.google.gson.stream.b writer, T value) throws IOException {
+    public void write(com.google.gson.stream.JsonWriter writer, T value) throws IOException {
         if (value == null) {
-            writer.f();
+            writer.nullValue();
         } else {
-            writer.d();
+            writer.beginObject();
             try {
                 Iterator<m> iterator = b.values().iterator();
                 do {
@@ -35,7 +35,7 @@ public final class l<T> extends com.google.gson.n<T> {
                     m field = iterator.next();
                     // Fields whose h flag is false are left out of the output, name included.
                     if (field.h) {
-                        writer.a(field.g);
+                        writer.name(field.g);
                         field.a(writer, value);
                     }
                 } while (true);
@@ -46,31 +46,31 @@ public final class l<T> extends com.google.gson.n<T> {
                 throw new AssertionError();
 
             }
-            writer.e();
+            writer.endObject();
         }
     }
 
     @Override
-    public T b(com.google.gson.stream.a reader) {
+    public T read(com.google.gson.stream.JsonReader reader) throws IOException {
         // A NULL token is consumed and yields null without constructing an instance.
-        if (reader.f() == JsonToken.NULL) {
-            reader.j();
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             return null;
         }
         // The instance is built before the object is opened, so malformed input still costs one
         // construction.
-        Object obj = a.a();
+        Object obj = a.construct();
         try {
-            reader.c();
+            reader.beginObject();
             do {
-                if (!reader.e()) {
+                if (!reader.hasNext()) {
                     break;
                 }
-                String s = reader.g();
+                String s = reader.nextName();
                 m field = b.get(s);
                 // Unknown or non-deserialized names are skipped
                 if (field == null || !field.i) {
-                    reader.n();
+                    reader.skipValue();
                 } else {
                     field.a(reader, obj);
                 }
@@ -85,7 +85,7 @@ public final class l<T> extends com.google.gson.n<T> {
             throw new AssertionError(illegalaccessexception);
 
         }
-        reader.d();
+        reader.endObject();
         return (T) obj;
 
     }

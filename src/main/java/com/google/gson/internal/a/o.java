@@ -10,9 +10,14 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class o extends com.google.gson.n {
+public final class o extends com.google.gson.TypeAdapter {
 
-    public static final com.google.gson.o a = new o$1();
+    public static final com.google.gson.TypeAdapterFactory a = new com.google.gson.TypeAdapterFactory() {
+        @Override
+        public <T> com.google.gson.TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken) {
+            return typeToken.getRawType() == Time.class ? (com.google.gson.TypeAdapter<T>) new o() : null;
+        }
+    };
     /**
      * The 12-hour clock with an AM/PM marker, e.g. "03:07:09 PM". The marker text follows the
      * default locale.
@@ -24,15 +29,15 @@ public final class o extends com.google.gson.n {
     }
 
 
-    public synchronized Time a(com.google.gson.stream.a reader) {
-        if (reader.f() == JsonToken.NULL) {
-            reader.j();
+    public synchronized Time a(com.google.gson.stream.JsonReader reader) throws IOException {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
         } else {
             try {
 
                 // With no date fields, the parsed time falls on 1 January 1970 in the default time
                 // zone.
-                Date date = b.parse(reader.h());
+                Date date = b.parse(reader.nextString());
                 return new Time(date.getTime());
             } catch (ParseException parseexception) {
 
@@ -44,21 +49,21 @@ public final class o extends com.google.gson.n {
     }
 
 
-    public synchronized void a(com.google.gson.stream.b writer, Time time) throws IOException {
+    public synchronized void a(com.google.gson.stream.JsonWriter writer, Time time) throws IOException {
         // A null time is passed to b as null.
         String s = null;
         if (time != null)
             s = b.format(time);
-        writer.b(s);
+        writer.value(s);
     }
 
     @Override
-    public void a(com.google.gson.stream.b writer, Object value) throws IOException {
+    public void write(com.google.gson.stream.JsonWriter writer, Object value) throws IOException {
         a(writer, (Time) value);
     }
 
     @Override
-    public Object b(com.google.gson.stream.a reader) {
+    public Object read(com.google.gson.stream.JsonReader reader) throws IOException {
         return a(reader);
     }
 }

@@ -8,13 +8,13 @@ import java.lang.reflect.TypeVariable;
  * Writing uses the adapter for the value's runtime type where that is more specific. Reading
  * always uses the delegate.
  */
-final class p<T> extends com.google.gson.n<T> {
+final class p<T> extends com.google.gson.TypeAdapter<T> {
 
-    private final com.google.gson.n<T> b;
-    private final com.google.gson.d a_3;
+    private final com.google.gson.TypeAdapter<T> b;
+    private final com.google.gson.Gson a_3;
     private final Type c;
 
-    p(com.google.gson.d gson, com.google.gson.n<T> delegate, Type type) {
+    p(com.google.gson.Gson gson, com.google.gson.TypeAdapter<T> delegate, Type type) {
         a_3 = gson;
         b = delegate;
         c = type;
@@ -31,26 +31,26 @@ final class p<T> extends com.google.gson.n<T> {
     }
 
     @Override
-    public void a(com.google.gson.stream.b writer, T value) throws IOException {
-        com.google.gson.n adapter = b;
+    public void write(com.google.gson.stream.JsonWriter writer, T value) throws IOException {
+        com.google.gson.TypeAdapter adapter = b;
         Type runtimeType = a(c, value);
         // The lookup is skipped when the declared type stays, so null values always go to the
         // delegate.
         if (runtimeType != c) {
-            adapter = a_3.a(com.google.gson.b.a.a(runtimeType));
+            adapter = a_3.getAdapter(com.google.gson.reflect.TypeToken.get(runtimeType));
             // A reflective runtime adapter does not replace a declared non-reflective one
             if ((adapter instanceof l) && !(b instanceof l))
                 adapter = b;
         }
 
-        adapter.a(writer, value);
+        adapter.write(writer, value);
 
     }
 
 
     @Override
-    public T b(com.google.gson.stream.a reader) {
+    public T read(com.google.gson.stream.JsonReader reader) throws IOException {
         // A reader has no value to inspect, so the declared type decides.
-        return b.b(reader);
+        return b.read(reader);
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-final class r<T extends Enum<T>> extends com.google.gson.n {
+final class r<T extends Enum<T>> extends com.google.gson.TypeAdapter {
     private final Map<T, String> b = new HashMap();
     private final Map<String, T> a = new HashMap();
 
@@ -14,10 +14,10 @@ final class r<T extends Enum<T>> extends com.google.gson.n {
         try {
             for (T constant : cls.getEnumConstants()) {
                 String name = constant.name();
-                com.google.gson.a.c annotation = cls.getField(name).getAnnotation(com.google.gson.a.c.class);
+                com.google.gson.annotations.SerializedName annotation = cls.getField(name).getAnnotation(com.google.gson.annotations.SerializedName.class);
                 // An annotated name replaces the constant's own name
                 if (annotation != null) {
-                    name = annotation.a();
+                    name = annotation.value();
                 }
                 this.a.put(name, constant);
                 this.b.put(constant, name);
@@ -27,29 +27,29 @@ final class r<T extends Enum<T>> extends com.google.gson.n {
         }
     }
 
-    public T a(com.google.gson.stream.a reader) {
+    public T a(com.google.gson.stream.JsonReader reader) throws IOException {
         Enum constant;
-        if (reader.f() == JsonToken.NULL) {
-            reader.j();
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             constant = null;
         } else {
-            return a.get(reader.h());
+            return a.get(reader.nextString());
 
         }
         return (T) constant;
     }
 
-    public void a(com.google.gson.stream.b writer, T value) throws IOException {
-        writer.b(value == null ? null : this.b.get(value));
+    public void a(com.google.gson.stream.JsonWriter writer, T value) throws IOException {
+        writer.value(value == null ? null : this.b.get(value));
     }
 
     @Override
-    public void a(com.google.gson.stream.b writer, Object value) throws IOException {
+    public void write(com.google.gson.stream.JsonWriter writer, Object value) throws IOException {
         a(writer, (T) (Enum) value);
     }
 
     @Override
-    public Object b(com.google.gson.stream.a reader) {
+    public Object read(com.google.gson.stream.JsonReader reader) throws IOException {
         return a(reader);
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.aj;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -222,12 +222,12 @@ public class JPushReceiver extends BroadcastReceiver {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     PendingIntent contentIntent = PendingIntent.getActivity(context, nid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    Notification notification = new aj(context)
-                            .b(3)
-                            .a(title)
-                            .a(R.mipmap.ic_launcher)
-                            .a(contentIntent)
-                            .a(rview).a();
+                    Notification notification = new NotificationCompat.Builder(context)
+                            .setDefaults(3)
+                            .setContentTitle(title)
+                            .setSmallIcon(R.mipmap.ic_launcher)
+                            .setContentIntent(contentIntent)
+                            .setContent(rview).build();
                     // The small icon is also set directly on the built notification.
                     notification.icon = R.mipmap.ic_launcher;
                     // At API level 10 and lower the custom layout is assigned to contentView

@@ -14,44 +14,33 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import platform.PlatformServer;
-
 /** The start: AmpsApplication from the manifest, then the launcher; prints the screen's texts and saves it as a PNG. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     @Test
     public void launcherOpensTheGuideOnFirstRun() throws Exception {
-        PlatformServer server = PlatformServer.start(0);
-        System.setProperty("amps.server", server.getUrl());
-        try {
-            Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
-            assertEquals("com.syrazo.amps.guide.GuideActivity", next.getComponent().getClassName());
-            Activity guide = Robolectric.buildActivity(com.syrazo.amps.guide.GuideActivity.class, next).setup().get();
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-            View root = guide.getWindow().getDecorView();
-            StringBuilder texts = new StringBuilder();
-            collectTexts(root, texts);
-            System.out.println("Screen texts:" + texts);
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/screen.png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Screen saved as " + png.getAbsolutePath());
-        } finally {
-            server.stop();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
+        assertEquals("com.syrazo.amps.guide.GuideActivity", next.getComponent().getClassName());
+        Activity guide = Robolectric.buildActivity(com.syrazo.amps.guide.GuideActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        View root = guide.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        System.out.println("Screen texts:" + texts);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("Screen saved as " + png.getAbsolutePath());
     }
 
     private static void collectTexts(View view, StringBuilder out) {

@@ -31,7 +31,11 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         server.stop();
-        // Each test makes a new Application, whose onCreate sets Picasso's singleton once more.
+        resetPicasso();
+    }
+
+    /** Each test makes a new Application, whose onCreate sets Picasso's singleton once more. */
+    protected static void resetPicasso() throws Exception {
         java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);

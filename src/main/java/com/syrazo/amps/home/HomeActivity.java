@@ -3,6 +3,7 @@ package com.syrazo.amps.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -176,6 +177,13 @@ public class HomeActivity extends NavFragmentActivity implements OnClickListener
 		super.onNewIntent(intent);
 		// Replaces the stored intent so createContainer reads the new param_url and param_nid.
 		setIntent(intent);
+		// The old tabs go, so createContainer adds and shows new ones.
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment f : getSupportFragmentManager().getFragments())
+			if (f != null) ft.remove(f);
+		ft.commitNow();
+		tabController = new HomeTabController(this, tabGroup, android.R.id.tabcontent);
+		tabController.setOnTabChangeListener(this);
 		createContainer();
 	}
 

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.TreeMap;
+
 import com.syrazo.amps.AmpsApplication;
 import com.syrazo.amps.R;
 import com.syrazo.amps.account.bean.UserInfoDto;
@@ -42,17 +44,26 @@ public class LoginActivity extends BaseActivity implements StringCallback {
             ToastUtil.show(this, "请输入账号和密码");
         } else {
             VolleyManager.getInstance().requestWithCallback("https://api.service.example/Router/Rest/Post",
-                    LoginRequestBuilder.build(account, password), this);
+                    buildRequest(account, password), this);
         }
+    }
+
+    protected TreeMap<String, String> buildRequest(String account, String password) {
+        return LoginRequestBuilder.build(account, password);
+    }
+
+    /** A good login keeps the account and the credentials. */
+    protected void onAccepted(UserInfoDto info) {
+        AmpsApplication.setAccountInfo(info);
+        PrefsUtil.putEncryptedString("PREFS_SECRET_KEY", "syrazo_act", account);
+        PrefsUtil.putEncryptedString("PREFS_SECRET_KEY", "syrazo_pd", password);
     }
 
     @Override
     public void onStringResult(boolean isSuccess, String result) {
         UserInfoDto info = isSuccess ? JsonUtil.fromJson(result, UserInfoDto.class) : null;
         if (info != null && info.IsSuccess && !info.IsError) {
-            AmpsApplication.setAccountInfo(info);
-            PrefsUtil.putEncryptedString("PREFS_SECRET_KEY", "syrazo_act", account);
-            PrefsUtil.putEncryptedString("PREFS_SECRET_KEY", "syrazo_pd", password);
+            onAccepted(info);
             setResult(RESULT_OK);
             finish();
         } else {

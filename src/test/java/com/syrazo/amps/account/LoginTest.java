@@ -38,9 +38,9 @@ public class LoginTest extends AppTestBase {
         welcome.goRegister(null);
         IntentForResult next = Shadows.shadowOf(welcome).getNextStartedActivityForResult();
         final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next.intent).setup().get();
-        ((EditText) register.findViewById(R.id.register_edt_account)).setText("13900000009");
-        ((EditText) register.findViewById(R.id.register_edt_password)).setText("new9");
-        register.findViewById(R.id.register_btn_submit).performClick();
+        ((EditText) register.findViewById(R.id.login_edt_account)).setText("13900000009");
+        ((EditText) register.findViewById(R.id.login_edt_password)).setText("new9");
+        register.findViewById(R.id.login_btn_submit).performClick();
         waitUntil(() -> register.isFinishing());
         assertTrue(server.hasAccount("13900000009"));
         Shadows.shadowOf(welcome).receiveResult(next.intent, Shadows.shadowOf(register).getResultCode(), null);

@@ -95,9 +95,7 @@ public class WelcomeActivity extends BaseActivity implements StringCallback {
         // 17: register, 18: login, 19: guide
         if (requestCode == 17) {
             if (resultCode == RESULT_OK) {
-                // Login is started without a request code, so its result never returns here and
-                // goHome is not reached by this path.
-                startActivity(new Intent(this, LoginActivity.class));
+                startActivityForResult(new Intent(this, LoginActivity.class), 18);
             }
         } else if (requestCode == 18) {
             if (resultCode == RESULT_OK) {

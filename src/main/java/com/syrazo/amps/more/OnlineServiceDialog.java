@@ -1,9 +1,9 @@
 package com.syrazo.amps.more;
 
-import android.app.AlertDialog;
 import android.content.Context;
 
 import com.syrazo.amps.R;
+import com.syrazo.amps.common.dialog.AlertDialogBuilder;
 
 /**
  * The online service contact, with a close button.
@@ -16,7 +16,9 @@ public class OnlineServiceDialog {
     }
 
     public void show() {
-        new AlertDialog.Builder(context).setTitle("在线客服").setMessage(R.string.app_service)
-                .setNegativeButton("关闭", null).show();
+        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        builder.setTitle("在线客服").setMessage(R.string.app_online_service);
+        builder.setNegativeButton("关闭", null);
+        builder.create().show();
     }
 }

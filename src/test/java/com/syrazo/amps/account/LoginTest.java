@@ -9,6 +9,7 @@ import com.syrazo.amps.AmpsApplication;
 import com.syrazo.amps.AppTestBase;
 import com.syrazo.amps.R;
 import com.syrazo.amps.WelcomeActivity;
+import com.syrazo.amps.home.HomeActivity;
 
 import lib.android.util.PrefsUtil;
 
@@ -44,7 +45,15 @@ public class LoginTest extends AppTestBase {
         waitUntil(() -> register.isFinishing());
         assertTrue(server.hasAccount("13900000009"));
         Shadows.shadowOf(welcome).receiveResult(next.intent, Shadows.shadowOf(register).getResultCode(), null);
-        assertEquals(LoginActivity.class.getName(),
+        IntentForResult loginIntent = Shadows.shadowOf(welcome).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), loginIntent.intent.getComponent().getClassName());
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent.intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_edt_account)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.login_edt_password)).setText(PASSWORD);
+        login.findViewById(R.id.login_btn_submit).performClick();
+        waitUntil(() -> login.isFinishing());
+        Shadows.shadowOf(welcome).receiveResult(loginIntent.intent, Shadows.shadowOf(login).getResultCode(), null);
+        assertEquals(HomeActivity.class.getName(),
                 Shadows.shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 

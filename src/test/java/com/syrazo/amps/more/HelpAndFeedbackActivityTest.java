@@ -36,6 +36,7 @@ public class HelpAndFeedbackActivityTest extends AppTestBase {
         assertEquals("tel:" + help.getString(R.string.app_hotline_number), call.getDataString());
         help.findViewById(R.id.cus_service_layout_online).performClick();
         assertEquals("在线客服", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals(help.getString(R.string.app_online_service), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         help.findViewById(R.id.cus_service_layout_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
         pager.setCurrentItem(0);

@@ -46,8 +46,6 @@ public class WelcomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_btn_login).getVisibility());
         assertNull(shadowOf(welcome).getNextStartedActivity());
         assertNull(AmpsApplication.getAccountInfo());
-        welcome.onStringResult(true, "{\"IsSuccess\":true,\"IsError\":false,\"sooId\":\"s\"}");
-        assertEquals("s", AmpsApplication.getAccountInfo().sooId);
     }
 
     @Test

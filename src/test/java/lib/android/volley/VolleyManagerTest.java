@@ -1,6 +1,9 @@
 package lib.android.volley;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.syrazo.amps.AppTestBase;
 
@@ -37,7 +40,7 @@ public class VolleyManagerTest extends AppTestBase {
         }
         waitUntil(() -> got.size() == 4);
         Thread.sleep(300);
-        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle(); // a late or second delivery would run here
         assertEquals("{callback" + url + "true=true, callback" + missing + "false=false, listener11true=true, listener22false=false}", got.toString());
     }
 }

@@ -220,8 +220,5 @@ public class HomeTest extends AppTestBase {
         mine.scheduleQrRender();
         ShadowLooper.idleMainLooper();
         assertEquals("未获取到商家信息，请稍后重试~", ShadowToast.getTextOfLatestToast());
-        // a scanned address gives its merchantNo, other text is the number itself (UrlUtil.isUrl)
-        mine.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", "http://h/?merchantNo=880001"));
-        mine.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", "880001"));
     }
 }

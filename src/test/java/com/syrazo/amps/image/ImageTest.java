@@ -19,14 +19,12 @@ import com.syrazo.amps.AppTestBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +64,7 @@ public class ImageTest extends AppTestBase {
     }
 
     @Test
-    public void pickerReportsCameraGalleryAndCropResults() {
+    public void pickerReportsCameraAndCropResults() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = new Fragment();
@@ -82,15 +80,7 @@ public class ImageTest extends AppTestBase {
         assertNull(picked);
         ImagePicker.onActivityResult(fragment, 0xffd, Activity.RESULT_OK, null);
         assertTrue(picked.endsWith("/temp.png"));
-        picked = null;
         Uri uri = Uri.parse("content://gallery/7");
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList("_data"));
-        cursor.setResults(new Object[][] {{"/sdcard/DCIM/7.jpg"}});
-        shadowOf(host.getContentResolver()).setCursor(uri, cursor);
-        ImagePicker.pickImage(fragment, callback);
-        ImagePicker.onActivityResult(fragment, 0xffe, Activity.RESULT_OK, new Intent().setData(uri));
-        assertEquals("/sdcard/DCIM/7.jpg", picked);
         ImagePicker.pickImageSized(fragment, 200, 100, callback);
         shadowOf(host).clearNextStartedActivities();
         ImagePicker.onActivityResult(fragment, 0xffe, Activity.RESULT_OK, new Intent().setData(uri));

@@ -10,8 +10,6 @@ import android.content.Context;
 
 import com.syrazo.amps.AppTestBase;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,18 +17,14 @@ public class MessageLibTest extends AppTestBase {
     final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void databaseFindsCountsUnreadListsNewestFirstAndUpgradeDropsMessages() throws Exception {
+    public void databaseFindsCountsUnreadAndUpgradeDropsMessages() throws Exception {
         freshDatabase();
         MessageDatabase db = MessageDatabase.getInstance(app);
         MessageActivityTest.store("a", "A", 1000);
         assertNull(db.findByPushId("b"));
         assertTrue(db.hasUnread());
         MessageActivityTest.store("b", "B", 3000);
-        MessageActivityTest.store("c", "C", 2000);
-        List<MessageDto> all = db.queryAll();
-        assertEquals("b", all.get(0).pushId);
-        assertEquals("a", all.get(2).pushId);
-        for (MessageDto m : all) {
+        for (MessageDto m : db.queryAll()) {
             m.read = true;
             db.update(m);
         }

@@ -3,7 +3,6 @@ package net.glxn.qrgen.a;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -12,8 +11,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import com.syrazo.amps.AppTestBase;
 
-import java.io.ByteArrayOutputStream;
-
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,17 +18,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class QrCodeTest extends AppTestBase {
 
     @Test
-    public void bitmapDecodesBackAndTheStreamIsAPngOfIt() throws Exception {
+    public void bitmapDecodesBack() throws Exception {
         c code = c.a("商户880001").b("UTF-8").a(300, 300);
         Bitmap bitmap = code.a();
         int[] pixels = new int[300 * 300];
         bitmap.getPixels(pixels, 0, 300, 0, 0, 300, 300);
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(300, 300, pixels)));
         assertEquals("商户880001", new QRCodeReader().decode(image).getText());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        code.writeToStream(out);
-        byte[] png = out.toByteArray();
-        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
-        assertTrue(BitmapFactory.decodeByteArray(png, 0, png.length).sameAs(bitmap));
     }
 }

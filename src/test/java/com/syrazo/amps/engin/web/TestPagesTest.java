@@ -8,16 +8,14 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.syrazo.amps.AppTestBase;
 import com.syrazo.amps.home.HtlmlTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-@RunWith(RobolectricTestRunner.class)
-public class TestPagesTest {
+public class TestPagesTest extends AppTestBase {
     @Test
     public void bridgePageGetsHostAppAndHtmlTestButtonCallsAlertMessage() {
         WebView w = webIn(Robolectric.setupActivity(WebActivity.class).getWindow().getDecorView());

@@ -101,6 +101,7 @@ public class JPushReceiverTest extends AppTestBase {
 
     @Test
     public void newRegistrationIdIsUploadedForTheMerchant() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // the start's own registration, with no merchant yet
         loggedIn();
         push(ACTION_REGISTRATION_ID, EXTRA_REGISTRATION_ID, "reg-1", "{}");
         waitUntil(() -> "reg-1".equals(server.getDeviceNo("1001")));

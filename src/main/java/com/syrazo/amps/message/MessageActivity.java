@@ -87,7 +87,7 @@ public class MessageActivity extends NavigationBarActivity implements OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item is marked read here as well as in the detail screen, so the row icon changes
         // when the user comes back.
-        MessageDto item = adapter.getItem(position);
+        MessageDto item = (MessageDto) parent.getItemAtPosition(position);
         Intent intent = new Intent(this, MessageDetailActivity.class);
         intent.putExtra("param_content", item);
         startActivity(intent);

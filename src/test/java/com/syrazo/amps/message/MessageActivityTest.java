@@ -15,6 +15,7 @@ import com.syrazo.amps.R;
 import com.syrazo.amps.message.jpush.JPushReceiverTest;
 
 import java.text.SimpleDateFormat;
+import java.util.concurrent.TimeUnit;
 
 import lib.android.util.PrefsUtil;
 
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class MessageActivityTest extends AppTestBase {
@@ -57,16 +59,29 @@ public class MessageActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, center.findViewById(R.id.message_lrel_no_msg).getVisibility());
         store("old", "a", 1000);
         store("new", "b", 2000);
-        center.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        center.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 400, 0));
+        pull(center, 5, 60, 80, 900);
         waitUntil(() -> center.adapter.getCount() == 2);
         assertEquals(View.GONE, center.findViewById(R.id.message_lrel_no_msg).getVisibility());
         assertEquals("new", center.adapter.getItem(0).pushId);
-        ((ListView) center.listView.getChildAt(1)).performItemClick(null, 0, 0);
+        ListView list = center.listView.getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0); // the first row under the list's header
         Intent detail = shadowOf(center).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("new", ((MessageDto) detail.getParcelableExtra("param_content")).pushId);
         assertTrue(center.database.findByPushId("new").read);
+        store("newest", "c", 3000);
+        int bottom = center.listView.getHeight() - 5;
+        pull(center, bottom, bottom - 55, bottom - 75, 5); // up at the end of the list
+        waitUntil(() -> center.adapter.getCount() == 3);
+    }
+
+    /** A touch drag through the given heights, released at the last (the list's own gesture). */
+    static void pull(MessageActivity center, int... ys) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list's reset scroll runs on frames
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            center.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, ys[Math.min(i, ys.length - 1)], 0));
+        }
     }
 
     MessageDetailActivity detail(MessageDto m) {

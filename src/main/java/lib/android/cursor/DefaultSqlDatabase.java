@@ -59,13 +59,16 @@ public class DefaultSqlDatabase implements SqlDatabase {
         ExtendedCursor cursor = new WrappedCursor(sqliteDatabase.query(table, null,
                 where, params, null, null, orderBy, shortBy));
         if (cursor != null) {
-            int count = 0;
-            while (cursor.moveToNext()) {
-                // count is 0-based and follows the order the cursor returns.
-                results.add(mapper.mapRow(cursor, count));
-                count++;
+            try {
+                int count = 0;
+                while (cursor.moveToNext()) {
+                    // count is 0-based and follows the order the cursor returns.
+                    results.add(mapper.mapRow(cursor, count));
+                    count++;
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return results;
     }

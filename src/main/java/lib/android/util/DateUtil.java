@@ -4,7 +4,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The shared formatters use the default locale and time zone.
+ * The shared formatters use the default locale and time zone. SimpleDateFormat is not thread-safe,
+ * so the methods here format one at a time.
  */
 public class DateUtil {
 	public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -18,7 +19,7 @@ public class DateUtil {
 	public static SimpleDateFormat underscoreDateTimeFormat = new SimpleDateFormat("yyyy_MM_dd HH:mm:ss");
 	public static SimpleDateFormat slashDateFormat = new SimpleDateFormat("yyyy/MM/dd");
 
-	public static String formatDateTime(long time) {
+	public static synchronized String formatDateTime(long time) {
 		// Zero or negative times give null rather than a formatted epoch.
 		if (time <= 0) return null;
 		return minuteFormat.format(new Date(time));
@@ -28,7 +29,7 @@ public class DateUtil {
 	 * tz is a millisecond offset added before formatting. For example, 3600000 shows the time one
 	 * hour later.
 	 */
-	public static String formatShortTime(long time, long tz) {
+	public static synchronized String formatShortTime(long time, long tz) {
 		time += tz;
 		return shortTimeFormat.format(new Date(time));
 	}

@@ -18,7 +18,7 @@ public class VolleyManager {
 	private g volleyListener;
 	SparseArray<ResultListener> resultListeners;
 	SparseArray<StringCallback> stringCallbacks;
-	private static VolleyManager instance = null;
+	private static volatile VolleyManager instance = null;
 	/**
 	 * Generated ids start one above this value. Caller ids in requestWithResultListener that match
 	 * a generated id make one result reach both a ResultListener and a StringCallback.
@@ -39,22 +39,22 @@ public class VolleyManager {
 				Logger.log("volley result url = " + url
 						+ "\n onSuccess : \n    response = " + response
 						+ "\n    actionId = " + actionId, new Object[0]);
-				// Each map is locked on its own. A listener is removed only after it has run, so
-				// it fires at most once, while the lock is held.
+				// Each map is locked on its own. A listener is removed before it runs, so it fires at
+				// most once, and one it registers again under the same id stays for the next result.
 				synchronized (resultListeners) {
 					ResultListener resultListener = resultListeners
 							.get(actionId);
 					if (resultListener != null) {
-						resultListener.onResultWithId(true, response, actionId);
 						resultListeners.remove(actionId);
+						resultListener.onResultWithId(true, response, actionId);
 					}
 				}
 				synchronized (stringCallbacks) {
 					StringCallback stringCallback = stringCallbacks
 							.get(actionId);
 					if (stringCallback != null) {
-						stringCallback.onStringResult(true, response);
 						stringCallbacks.remove(actionId);
+						stringCallback.onStringResult(true, response);
 					}
 				}
 			}
@@ -71,16 +71,16 @@ public class VolleyManager {
 					ResultListener resultListener = resultListeners
 							.get(actionId);
 					if (resultListener != null) {
-						resultListener.onResultWithId(false, errorMsg, actionId);
 						resultListeners.remove(actionId);
+						resultListener.onResultWithId(false, errorMsg, actionId);
 					}
 				}
 				synchronized (stringCallbacks) {
 					StringCallback stringCallback = stringCallbacks
 							.get(actionId);
 					if (stringCallback != null) {
-						stringCallback.onStringResult(false, errorMsg);
 						stringCallbacks.remove(actionId);
+						stringCallback.onStringResult(false, errorMsg);
 					}
 				}
 			}
@@ -127,13 +127,14 @@ public class VolleyManager {
 	 */
 	public d requestWithCallback(String url, Object json,
 			StringCallback stringCallback) {
+		int actionId;
 		synchronized (stringCallbacks) {
 			// Incremented before use, so the first generated id is 24533.
-			nextActionId++;
-			stringCallbacks.put(nextActionId, stringCallback);
+			actionId = ++nextActionId;
+			stringCallbacks.put(actionId, stringCallback);
 		}
 		return f.a().a(url, json, volleyListener,
-				nextActionId);
+				actionId);
 	}
 
 	/**
@@ -141,13 +142,14 @@ public class VolleyManager {
 	 */
 	public d requestSimple(String url,
                                   StringCallback stringCallback) {
+		int actionId;
 		synchronized (stringCallbacks) {
-			nextActionId++;
-			stringCallbacks.put(nextActionId, stringCallback);
+			actionId = ++nextActionId;
+			stringCallbacks.put(actionId, stringCallback);
 		}
 		// Same as requestWithCallback but without a json body.
 		return f.a().a(url, volleyListener,
-                nextActionId);
+                actionId);
 	}
 
 

@@ -7,7 +7,10 @@ import android.os.Looper;
 
 import com.syrazo.amps.AppTestBase;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -42,5 +45,25 @@ public class VolleyManagerTest extends AppTestBase {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle(); // a late or second delivery would run here
         assertEquals("{callback" + url + "true=true, callback" + missing + "false=false, listener11true=true, listener22false=false}", got.toString());
+    }
+
+    @Test
+    public void aListenerThatAsksAgainUnderItsIdGetsTheSecondResult() throws Exception {
+        final List<Boolean> got = Collections.synchronizedList(new ArrayList<Boolean>());
+        final TreeMap<String, String> body = new TreeMap<String, String>();
+        body.put("Method", "GetAppVersion");
+        final String url = "http://api.example/Router/Rest/Post";
+        final VolleyManager volley = VolleyManager.getInstance();
+        volley.requestWithResultListener(url, body, new ResultListener() {
+            @Override
+            public void onResultWithId(boolean ok, String response, int actionId) {
+                got.add(ok);
+                if (got.size() == 1) {
+                    volley.requestWithResultListener(url, body, this, actionId);
+                }
+            }
+        }, 3);
+        waitUntil(() -> got.size() == 2);
+        assertEquals(Arrays.asList(true, true), got);
     }
 }

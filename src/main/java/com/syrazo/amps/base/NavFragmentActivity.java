@@ -92,8 +92,9 @@ public class NavFragmentActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Runs only on a fresh start. Without a FragmentPackageName extra no content view is set,
-		// and all intent extras become the fragment's arguments.
+		// A fresh start shows the fragment named by FragmentPackageName, with all intent extras as
+		// its arguments; a recreated screen gets the container back for the fragments the manager
+		// restored. Without a FragmentPackageName extra no content view is set.
 		if (savedInstanceState == null) {
 			Intent intent = getIntent();
 			if (intent != null) {
@@ -103,6 +104,10 @@ public class NavFragmentActivity extends BaseActivity {
 					startFragment(fragmentPkgName, intent.getExtras());
 				}
 			}
+		} else if (getIntent() != null && getIntent().getStringExtra("FragmentPackageName") != null) {
+			setContentView(createContainer());
+			firstFragment = getSupportFragmentManager().getFragments().get(0);
+			currentFragment = getSupportFragmentManager().findFragmentById(Integer.MAX_VALUE);
 		}
 	}
 

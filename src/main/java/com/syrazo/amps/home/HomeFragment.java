@@ -68,8 +68,8 @@ public class HomeFragment extends Fragment implements OnClickListener,
 	ImageResultCallback imagePickCallback = new ImageResultCallback() {
 		@Override
 		public void onImageResult(final String path) {
-			// Any exception below leaves data null, and that path logs out and returns to the
-			// welcome screen.
+			// An image that cannot be read or encoded only shows the upload failure. Without
+			// request data (data null) the user is logged out and returned to the welcome screen.
 			TreeMap<String, String> data = null;
 			try {
 				Bitmap bitmap = BitmapUtils.decodeSampledBitmap(new File(path), 1280, 1280);
@@ -86,6 +86,8 @@ public class HomeFragment extends Fragment implements OnClickListener,
 						.getMerchantId(), base64Text);
 			} catch (Exception e) {
 				Logger.error("=====  %s", e.toString());
+				Toast.makeText(getActivity(), "图片上传失败！", 0).show();
+				return;
 			}
 			if(data == null){
 				AmpsApplication.logout();
@@ -97,7 +99,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 			}
 			showLoading(false);
 			VolleyManager.getInstance().requestWithCallback(
-					"http://api.vendor.example/Router/Rest/Post", data, new StringCallback() {
+					"https://api.vendor.example/Router/Rest/Post", data, new StringCallback() {
 						@Override
 						public void onStringResult(boolean success, String json) {
 							hideLoading();

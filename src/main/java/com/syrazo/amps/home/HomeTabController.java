@@ -63,8 +63,8 @@ public class HomeTabController implements OnCheckedChangeListener {
 			} else {
 				ft.hide(getCurrentFragment()).show(target);
 			}
-			// commit is asynchronous, but selectedIndex changes at once.
-			ft.commit();
+			// Committed at once, so a tab selected again right after already counts as added.
+			ft.commitNow();
 			selectedIndex = index;
 		}
 	}

@@ -84,6 +84,13 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        UpgradeManager.getInstance().unregisterObserver(this);
+        MessageNotifier.getInstance().unregisterObserver(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onUnreadChanged(boolean unread) {
         refreshUnreadDot();
     }

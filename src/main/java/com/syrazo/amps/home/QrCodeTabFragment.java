@@ -28,7 +28,7 @@ public class QrCodeTabFragment extends BaseFragment {
 
         // The adapter reads fragments by index, so addFragments must run before this;
         // createContentView keeps that order.
-        viewPager.setAdapter(new QrPagerAdapter(this,getFragmentManager()));
+        viewPager.setAdapter(new QrPagerAdapter(this,getChildFragmentManager()));
         tabStrip.setViewPager(viewPager);
 
         tabStrip.setTabMatch_parent();

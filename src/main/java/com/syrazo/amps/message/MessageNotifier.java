@@ -7,7 +7,7 @@ import java.util.WeakHashMap;
 
 /**
  * Tells the registered listeners when the unread flag changes. Callers store the flag in prefs
- * themselves; listeners are held weakly, since none unregisters.
+ * themselves. A screen unregisters when it is destroyed; the listeners are held weakly all the same.
  */
 public class MessageNotifier {
     private static final MessageNotifier instance = new MessageNotifier();
@@ -19,6 +19,10 @@ public class MessageNotifier {
 
     public void registerObserver(UnreadListener listener) {
         observers.add(listener);
+    }
+
+    public void unregisterObserver(UnreadListener listener) {
+        observers.remove(listener);
     }
 
     public void setHasUnread(boolean hasUnread) {

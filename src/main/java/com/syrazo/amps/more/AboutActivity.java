@@ -48,7 +48,7 @@ public class AboutActivity extends NavigationBarActivity implements View.OnClick
         findViewById(R.id.about_txt_terms).setOnClickListener(this);
         versionText.setText(String.format(getString(R.string.about_version), AppUtil.getVersionName(this)));
         // Registered as an upgrade observer so onVersionUpdated refreshes the red dot while this
-        // screen exists.
+        // screen exists; onDestroy unregisters it.
         UpgradeManager.getInstance().registerObserver(this);
     }
 
@@ -70,6 +70,14 @@ public class AboutActivity extends NavigationBarActivity implements View.OnClick
         // Refreshed on every resume, since new_version may have changed while the screen was
         // hidden.
         refreshRedDot();
+    }
+
+    @Override
+    protected void onDestroy() {
+        UpgradeManager.getInstance().unregisterObserver(this);
+        if (updater != null)
+            updater.release();
+        super.onDestroy();
     }
 
     @Override

@@ -8,7 +8,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Tells the registered observers of a version; they are held weakly, since none unregisters.
+ * Tells the registered observers of a version. A screen unregisters when it is destroyed; the
+ * observers are held weakly all the same.
  */
 public class UpgradeManager {
     private static final UpgradeManager instance = new UpgradeManager();
@@ -20,6 +21,10 @@ public class UpgradeManager {
 
     public void registerObserver(UpgradeObserver observer) {
         observers.add(observer);
+    }
+
+    public void unregisterObserver(UpgradeObserver observer) {
+        observers.remove(observer);
     }
 
     public void notifyVersion(AppVersion version) {

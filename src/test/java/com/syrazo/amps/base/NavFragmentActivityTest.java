@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class NavFragmentActivityTest extends AppTestBase {
 
@@ -46,6 +47,30 @@ public class NavFragmentActivityTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Arrays.asList("C", "B", "A"), shown);
+        assertTrue(nav.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsItsFragmentsAndGoesBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavFragmentActivity.class)
+                .putExtra("FragmentPackageName", MoreFragment.class.getName()).putExtra("name", "A");
+        ActivityController<NavFragmentActivity> controller = Robolectric.buildActivity(NavFragmentActivity.class, intent).setup();
+        Bundle args = new Bundle();
+        args.putString("name", "B");
+        controller.get().startFragment(MoreFragment.class.getName(), args);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavFragmentActivity nav = controller.recreate().get();
+        Field current = NavFragmentActivity.class.getDeclaredField("currentFragment");
+        current.setAccessible(true);
+        for (String name : new String[]{"B", "A"}) {
+            Fragment top = nav.getSupportFragmentManager().findFragmentById(Integer.MAX_VALUE);
+            assertEquals(name, top.getArguments().getString("name"));
+            assertNotNull(top.getView().getParent());
+            assertSame(nav.findViewById(Integer.MAX_VALUE), top.getView().getParent());
+            assertSame(top, current.get(nav));
+            nav.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(nav.isFinishing());
     }
 }

@@ -32,6 +32,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.syrazo.amps.AmpsApplication;
 import com.syrazo.amps.AppTestBase;
 import com.syrazo.amps.R;
+import com.syrazo.amps.base.NavFragmentActivity;
 import com.syrazo.amps.message.MessageNotifier;
 import com.syrazo.amps.more.WebActivity;
 
@@ -182,6 +183,8 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, dot.getVisibility());
 
         a.findViewById(R.id.home_rbtn_more).performClick();
+        a.findViewById(R.id.home_rbtn_home).performClick();
+        a.findViewById(R.id.home_rbtn_more).performClick(); // again before the looper has run
         assertTrue(frag(MoreFragment.class).isVisible());
         assertTrue(f.isHidden());
         a.findViewById(R.id.home_rbtn_qrcode).performClick();
@@ -220,5 +223,18 @@ public class HomeTest extends AppTestBase {
         mine.scheduleQrRender();
         ShadowLooper.idleMainLooper();
         assertEquals("未获取到商家信息，请稍后重试~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qrPagesShowAgainWhenTheTabViewIsMadeAgain() throws Exception {
+        loggedIn();
+        NavFragmentActivity nav = Robolectric.buildActivity(NavFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NavFragmentActivity.class).putExtra("FragmentPackageName", QrCodeTabFragment.class.getName())).setup().get();
+        nav.startFragment(MoreFragment.class.getName(), null);
+        ShadowLooper.idleMainLooper();
+        nav.goBack();
+        ShadowLooper.idleMainLooper();
+        QrCodeTabFragment t = (QrCodeTabFragment) nav.getSupportFragmentManager().findFragmentById(Integer.MAX_VALUE);
+        assertSame(t.getView().findViewById(R.id.viewPager), t.fragments.get(0).getView().getParent());
     }
 }

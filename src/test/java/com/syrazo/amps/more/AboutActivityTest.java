@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.syrazo.amps.AppTestBase;
 import com.syrazo.amps.R;
+import com.syrazo.amps.upgrade.UpgradeManager;
+import com.syrazo.amps.upgrade.bean.AppVersion;
 
 import java.lang.reflect.Field;
 
@@ -21,6 +23,7 @@ import lib.android.util.PrefsUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +60,20 @@ public class AboutActivityTest extends AppTestBase {
         waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(View.INVISIBLE, about.findViewById(R.id.about_txt_red_dot).getVisibility());
+    }
+
+    @Test
+    public void aClosedScreenIsToldOfNoVersionAndShowsNoDialog() throws Exception {
+        ActivityController<AboutActivity> c = Robolectric.buildActivity(AboutActivity.class).setup();
+        View dot = c.get().findViewById(R.id.about_txt_red_dot);
+        c.get().findViewById(R.id.about_layout_version_update).performClick();
+        c.pause().stop().destroy();
+        PrefsUtil.putString("new_version", "1.1");
+        UpgradeManager.getInstance().notifyVersion(new AppVersion());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle(); // the check's reply would come here
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** The page the web screen started from this activity loads. */

@@ -67,9 +67,13 @@ public class MerchantQrFragment extends Fragment implements
         }else {
             merchantNo = result;
         }
-        // Integer.parseInt throws NumberFormatException when merchantNo is null or not a decimal
-        // integer, for example a URL without merchantNo.
-        Logger.debug("onResultHandler merchantId: %s ", Integer.parseInt(merchantNo));
+        // A merchantNo that is null or not a decimal integer, for example from a URL without
+        // merchantNo, is only logged.
+        try {
+            Logger.debug("onResultHandler merchantId: %s ", Integer.parseInt(merchantNo));
+        } catch (NumberFormatException e) {
+            Logger.error("not a merchant number: %s", merchantNo);
+        }
     }
 
     public void updateBindState() {

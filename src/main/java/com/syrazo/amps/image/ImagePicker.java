@@ -26,8 +26,8 @@ public class ImagePicker {
 	private static final String tempCompressedPath = Environment.getExternalStorageDirectory() + File.separator + "temp_compressed.png";
 
 	/**
-	 * Acts only on RESULT_OK; otherwise pending callbacks are kept and fire on a later successful
-	 * result.
+	 * Acts only on RESULT_OK; otherwise pending callbacks are kept until the next request drops
+	 * them.
 	 */
 	public static void onActivityResult(Fragment fragment, int requestCode, int resultCode, Intent data) {
 		if (resultCode == android.app.Activity.RESULT_OK)
@@ -51,7 +51,8 @@ public class ImagePicker {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 					Cursor cursor = fragment.getActivity().getContentResolver().query(uri, filePathColumn, null, null, null);
-					assert cursor != null;
+					if (cursor == null)
+						break;
 					cursor.moveToFirst();
 
 					String filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
@@ -78,6 +79,7 @@ public class ImagePicker {
 		if (isSdCardMounted()) {
 			outputHeight = height;
 			outputWidth = width;
+			pendingCallbacks.clear();
 			pendingCallbacks.add(resultCallback);
 			Uri uri = Uri.fromFile(new File(tempImagePath));
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -132,6 +134,7 @@ public class ImagePicker {
 		outputHeight = height;
 		outputWidth = width;
 
+		pendingCallbacks.clear();
 		pendingCallbacks.add(resultCallback);
 
 		Intent picIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

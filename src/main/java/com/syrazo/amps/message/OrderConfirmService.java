@@ -27,7 +27,8 @@ import java.util.concurrent.Executors;
  */
 public class OrderConfirmService extends Service implements ResultListener {
 	/**
-	 * Confirmations run on at most three threads. The result comes back through onResultWithId.
+	 * Confirmations run on at most three threads, shut down with the service. The result comes
+	 * back through onResultWithId.
 	 */
 	private ExecutorService executor = Executors.newFixedThreadPool(3);
 	/** <nid, JsonJPushExtra> */
@@ -104,7 +105,15 @@ public class OrderConfirmService extends Service implements ResultListener {
 			submitConfirm(notificationId, extra);
 		}
 
-		return super.onStartCommand(intent, flags, startId);
+		// Pending orders live only in this instance, so a killed service is not restarted (a
+		// restart would bring a null intent).
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
 	}
 
 }

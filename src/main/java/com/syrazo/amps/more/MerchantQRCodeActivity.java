@@ -59,4 +59,12 @@ public class MerchantQRCodeActivity extends NavigationBarActivity {
             createRootLayout();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // handler is null when the screen finished without a merchant number.
+        if (handler != null)
+            handler.removeCallbacks(qrCodeTask);
+        super.onDestroy();
+    }
 }

@@ -43,6 +43,9 @@ public class OperatorInfoFragment extends TabTripFragment {
 		if (AmpsApplication.getMerchantInfo() != null)
 			isEnterprise = AmpsApplication.getMerchantInfo().isEnterprise();
 		JsonMerchantInfo info = AmpsApplication.getMerchantInfo();
+		// Without merchant info (not loaded yet, or cleared) the views keep their layout defaults.
+		if (info == null)
+			return;
 
 		// Picks the label for enterprise or self-employed operators.
 		typeNameView.setText(isEnterprise ? R.string.enterprise_operator_name : R.string.selfemployed_operator_name);

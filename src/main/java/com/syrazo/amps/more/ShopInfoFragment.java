@@ -62,6 +62,9 @@ public class ShopInfoFragment extends TabTripFragment implements View.OnClickLis
 		if (AmpsApplication.getMerchantInfo() != null)
 			isEnterprise = AmpsApplication.getMerchantInfo().isEnterprise();
 		JsonMerchantInfo info = AmpsApplication.getMerchantInfo();
+		// Without merchant info (not loaded yet, or cleared) the views keep their layout defaults.
+		if (info == null)
+			return;
 
 		// For non-enterprise merchants the legal name row and its dash collapse (GONE). The
 		// license and organization code rows turn INVISIBLE and keep their space in the layout.

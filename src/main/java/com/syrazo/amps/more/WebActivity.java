@@ -47,7 +47,7 @@ public class WebActivity extends NavigationBarActivity implements WebViewCallbac
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// url is null when opened without start(), or after an earlier instance's onDestroy
-		// cleared it.
+		// cleared it; a configuration change keeps it.
 		if (url == null) {
 			ToastUtil.showError(WebActivity.this, "加载出错");
 			finish();
@@ -127,8 +127,10 @@ public class WebActivity extends NavigationBarActivity implements WebViewCallbac
 
 	@Override
 	protected void onDestroy() {
-		// Clears the shared url so a later launch without start() does not reuse it.
-		url = null;
+		// Clears the shared url so a later launch without start() does not reuse it; the instance
+		// recreated for a configuration change still needs it.
+		if (!isChangingConfigurations())
+			url = null;
 		// handler is still null when onCreate finished early on a null url.
 		if (handler != null) {
 			handler.removeCallbacks(timeoutTask);

@@ -136,7 +136,8 @@ public class HomeTest extends AppTestBase {
     @Test
     public void galleryPhotoIsScaledUploadedAndHandedToThePage() throws Exception {
         loggedIn();
-        final WebView w = home(null).webView;
+        HomeFragment f = home(null);
+        final WebView w = f.webView;
         assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://www.vendor.example/"));
         ListView sheet = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, sheet.getCount()); // camera, gallery
@@ -161,6 +162,12 @@ public class HomeTest extends AppTestBase {
         Bitmap served = BitmapFactory.decodeStream(new URL(js.substring(23, js.length() - 2)).openStream());
         assertEquals(700, served.getWidth());
         assertEquals(Color.RED, served.getPixel(9, 9));
+
+        File bad = File.createTempFile("bad", ".jpg"); // a file that is no image
+        f.imagePickCallback.onImageResult(bad.getPath());
+        assertEquals("图片上传失败！", ShadowToast.getTextOfLatestToast());
+        assertNotNull(AmpsApplication.getAccountInfo());
+        assertFalse(a.isFinishing());
     }
 
     @Test
@@ -215,6 +222,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(server.getUrl() + "/qr/880001.png", PrefsUtil.getString("qrImg_address880001", null));
         assertEquals("880001", decode(share.codeImage));
         assertEquals("880001", decode(mine.codeImage));
+        mine.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", "http://h/bind")); // no merchantNo
         AmpsApplication.setMerchantNo("880002");
         mine.scheduleQrRender();
         ShadowLooper.idleMainLooper();

@@ -50,6 +50,8 @@ public class MoreFragmentTest extends AppTestBase {
         home.findViewById(R.id.more_layout_merchant_qrcode).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("未获取到商家信息，请稍后重试~", ShadowToast.getTextOfLatestToast());
+        c.pause().stop().destroy();
+        UpgradeManager.getInstance().notifyVersion(null); // the closed tab is no longer told
     }
 
     private static int dot(HomeActivity home, int id) {

@@ -80,14 +80,19 @@ public class ImageTest extends AppTestBase {
         assertNull(picked);
         ImagePicker.onActivityResult(fragment, 0xffd, Activity.RESULT_OK, null);
         assertTrue(picked.endsWith("/temp.png"));
+        picked = null;
+        ImagePicker.pickImage(fragment, callback);
+        ImagePicker.onActivityResult(fragment, 0xffe, Activity.RESULT_CANCELED, null);
+        final String[] cropped = new String[1];
         Uri uri = Uri.parse("content://gallery/7");
-        ImagePicker.pickImageSized(fragment, 200, 100, callback);
+        ImagePicker.pickImageSized(fragment, 200, 100, path -> cropped[0] = path); // the next request, for another use
         shadowOf(host).clearNextStartedActivities();
         ImagePicker.onActivityResult(fragment, 0xffe, Activity.RESULT_OK, new Intent().setData(uri));
         Intent crop = shadowOf(host).getNextStartedActivity();
         assertEquals(uri, crop.getData());
         assertEquals(100, crop.getIntExtra("outputY", 0));
         ImagePicker.onActivityResult(fragment, 0xfff, Activity.RESULT_OK, null);
-        assertTrue(picked.endsWith("/temp_crop.png"));
+        assertNull(picked); // the cancelled request hears nothing
+        assertTrue(cropped[0].endsWith("/temp_crop.png"));
     }
 }

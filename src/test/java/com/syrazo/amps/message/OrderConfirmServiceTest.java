@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.content.Intent;
 
 import com.syrazo.amps.AppTestBase;
@@ -32,7 +33,7 @@ public class OrderConfirmServiceTest extends AppTestBase {
         push(ACTION_MESSAGE_RECEIVED, EXTRA_TITLE, "9999", ORDER.replace("7001", "9999"));
         Intent good = confirm(notifications().get(0)), unknown = confirm(notifications().get(1));
         final OrderConfirmService service = Robolectric.buildService(OrderConfirmService.class).create().get();
-        service.onStartCommand(good, 0, 1);
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(good, 0, 1)); // not restarted with no intent
         service.onStartCommand(unknown, 0, 2);
         waitUntil(() -> shadowOf(service).isStoppedBySelf());
         assertTrue(server.isOrderConfirmed("7001"));

@@ -21,7 +21,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class InfoCenterActivityTest extends AppTestBase {
     @Test
@@ -58,11 +60,15 @@ public class InfoCenterActivityTest extends AppTestBase {
         Robolectric.buildActivity(InfoCenterActivity.class).setup();
         waitUntil(() -> AmpsApplication.getMerchantInfo() != null);
         AmpsApplication.setMerchantId(null);
-        final InfoCenterActivity info = Robolectric.buildActivity(InfoCenterActivity.class).setup().get();
+        ActivityController<InfoCenterActivity> c = Robolectric.buildActivity(InfoCenterActivity.class).setup();
+        final InfoCenterActivity info = c.get();
         waitUntil(() -> info.findViewById(R.id.shop_btn_quit) != null);
         assertEquals("经营者信息|店铺信息|经营者姓名|张伟|店铺名称|小张便利店|", texts(info));
         assertEquals(View.GONE, info.findViewById(R.id.shop_layout_legal_name).getVisibility());
         assertEquals(View.INVISIBLE, info.findViewById(R.id.shop_layout_license).getVisibility());
+        AmpsApplication.setMerchantInfo(null); // the restored tabs come back without merchant info
+        c.recreate();
+        assertEquals("未获取到商家信息", ShadowToast.getTextOfLatestToast());
     }
 
     private static String texts(InfoCenterActivity a) {

@@ -58,4 +58,15 @@ public class WebActivityTest extends AppTestBase {
         assertTrue(Robolectric.buildActivity(WebActivity.class).create().get().isFinishing());
         assertEquals("加载出错", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void pageStaysWhenTheScreenIsRecreated() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        String page = "file:///android_asset/www/qa_cashout.html";
+        WebActivity.start("t", page, host);
+        WebActivity again = Robolectric.buildActivity(WebActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().recreate().get();
+        assertFalse(again.isFinishing());
+        assertEquals(page, shadowOf(webIn(again.getWindow().getDecorView())).getLastLoadedUrl());
+    }
 }

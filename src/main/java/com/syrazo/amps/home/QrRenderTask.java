@@ -8,6 +8,8 @@ import com.syrazo.amps.common.qrcode.QrContentBuilder;
 import com.syrazo.amps.common.toast.ToastUtil;
 import lib.android.config.Logger;
 
+import net.glxn.qrgen.android.QRCode;
+
 /**
  * Draws the merchant number as a QR code once codeImage has a width, retrying every 50 ms until
  * then.
@@ -38,8 +40,8 @@ class QrRenderTask implements Runnable {
                     qrContent = QrContentBuilder.build(fragment.currentQrContent);
                     // EncodeHintType.MARGIN is set to 1, so the quiet zone around the code is one
                     // module wide.
-                    Bitmap bitmap = net.glxn.qrgen.a.c.a(qrContent).a(w, w)
-                            .b("utf-8").a(EncodeHintType.MARGIN, 1).a();
+                    Bitmap bitmap = QRCode.from(qrContent).withSize(w, w)
+                            .withCharset("utf-8").withHint(EncodeHintType.MARGIN, 1).bitmap();
 
                     fragment.codeImage.setImageBitmap(bitmap);
                 }

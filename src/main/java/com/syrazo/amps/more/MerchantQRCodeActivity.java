@@ -12,6 +12,8 @@ import com.syrazo.amps.base.NavigationBarActivity;
 import com.syrazo.amps.common.qrcode.QrContentBuilder;
 import com.syrazo.amps.common.toast.ToastUtil;
 
+import net.glxn.qrgen.android.QRCode;
+
 import lib.android.config.Logger;
 
 /**
@@ -30,8 +32,8 @@ public class MerchantQRCodeActivity extends NavigationBarActivity {
             int size = qrImage.getWidth();
             Logger.debug("qr w %d", size);
             if (size > 0) {
-                Bitmap bitmap = net.glxn.qrgen.a.c.a(QrContentBuilder.build(AmpsApplication.getMerchantNo())).a(size,
-                        size).b("utf-8").a(EncodeHintType.MARGIN, 1).a();
+                Bitmap bitmap = QRCode.from(QrContentBuilder.build(AmpsApplication.getMerchantNo())).withSize(size,
+                        size).withCharset("utf-8").withHint(EncodeHintType.MARGIN, 1).bitmap();
                 qrImage.setImageBitmap(bitmap);
 
             } else {

@@ -1,4 +1,4 @@
-package net.glxn.qrgen.a;
+package net.glxn.qrgen.android;
 
 import static org.junit.Assert.*;
 
@@ -19,8 +19,8 @@ public class QrCodeTest extends AppTestBase {
 
     @Test
     public void bitmapDecodesBack() throws Exception {
-        c code = c.a("商户880001").b("UTF-8").a(300, 300);
-        Bitmap bitmap = code.a();
+        QRCode code = QRCode.from("商户880001").withCharset("UTF-8").withSize(300, 300);
+        Bitmap bitmap = code.bitmap();
         int[] pixels = new int[300 * 300];
         bitmap.getPixels(pixels, 0, 300, 0, 0, 300, 300);
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(300, 300, pixels)));

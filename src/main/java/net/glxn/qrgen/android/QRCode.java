@@ -1,4 +1,4 @@
-package net.glxn.qrgen.a;
+package net.glxn.qrgen.android;
 
 import android.graphics.Bitmap;
 
@@ -14,31 +14,31 @@ import java.io.OutputStream;
 
 import net.glxn.qrgen.core.exception.QRGenerationException;
 
-public class c extends net.glxn.qrgen.core.AbstractQRCode {
+public class QRCode extends net.glxn.qrgen.core.AbstractQRCode {
 
-	private a g = new a();
+	private MatrixToImageConfig matrixToImageConfig = new MatrixToImageConfig();
 
-	protected final String a;
+	protected final String text;
 
-	protected c(String text) {
-		this.a = text;
+	protected QRCode(String text) {
+		this.text = text;
 		this.qrWriter = new QRCodeWriter();
 	}
 
 	/**
 	 * Static factory; the text is fixed at creation.
 	 */
-	public static c a(String text) {
-		return new c(text);
+	public static QRCode from(String text) {
+		return new QRCode(text);
 	}
 
 	/**
 	 * WriterException is rethrown as the unchecked QRGenerationException.
 	 */
-	public Bitmap a() {
+	public Bitmap bitmap() {
 		try {
-			BitMatrix matrix = createMatrix(a);
-			return b.a(matrix, g);
+			BitMatrix matrix = createMatrix(text);
+			return MatrixToImageWriter.toBitmap(matrix, matrixToImageConfig);
 		} catch (WriterException e) {
 			throw new QRGenerationException("Failed to create QR image from text due to underlying exception", e);
 		}
@@ -47,13 +47,13 @@ public class c extends net.glxn.qrgen.core.AbstractQRCode {
 	/**
 	 * Returns this, so size and hint calls can be chained.
 	 */
-	public c a(int width, int height) {
+	public QRCode withSize(int width, int height) {
 		this.width = width;
 		this.height = height;
 		return this;
 	}
 
-	public c a(EncodeHintType hint, Object value) {
+	public QRCode withHint(EncodeHintType hint, Object value) {
 		hints.put(hint, value);
 		return this;
 	}
@@ -61,14 +61,14 @@ public class c extends net.glxn.qrgen.core.AbstractQRCode {
 	/**
 	 * Shorthand for setting the CHARACTER_SET encoding hint.
 	 */
-	public c b(String charset) {
-		return a(EncodeHintType.CHARACTER_SET, charset);
+	public QRCode withCharset(String charset) {
+		return withHint(EncodeHintType.CHARACTER_SET, charset);
 	}
 
 	@Override
 	public File file() {
 		try {
-			return a(createTempFile());
+			return writeToFile(createTempFile());
 		} catch (Exception e) {
 			throw new QRGenerationException("Failed to create QR image from text due to underlying exception", e);
 		}
@@ -77,13 +77,13 @@ public class c extends net.glxn.qrgen.core.AbstractQRCode {
 	@Override
 	public File file(String name) {
 		try {
-			return a(createTempFile(name));
+			return writeToFile(createTempFile(name));
 		} catch (Exception e) {
 			throw new QRGenerationException("Failed to create QR image from text due to underlying exception", e);
 		}
 	}
 
-	private File a(File file) throws IOException, WriterException {
+	private File writeToFile(File file) throws IOException, WriterException {
 		OutputStream stream = new FileOutputStream(file);
 		try {
 			writeToStream(stream);
@@ -94,10 +94,10 @@ public class c extends net.glxn.qrgen.core.AbstractQRCode {
 	}
 
 	/**
-	 * Writes the same bitmap as a() as a PNG.
+	 * Writes the same bitmap as bitmap() as a PNG.
 	 */
 	@Override
 	protected void writeToStream(OutputStream stream) throws IOException, WriterException {
-		b.a(createMatrix(a), g).compress(Bitmap.CompressFormat.PNG, 100, stream);
+		MatrixToImageWriter.toBitmap(createMatrix(text), matrixToImageConfig).compress(Bitmap.CompressFormat.PNG, 100, stream);
 	}
 }

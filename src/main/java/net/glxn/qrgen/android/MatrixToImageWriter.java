@@ -1,16 +1,16 @@
-package net.glxn.qrgen.a;
+package net.glxn.qrgen.android;
 
 import android.graphics.Bitmap;
 
 import com.google.zxing.common.BitMatrix;
 
-public class b {
+public class MatrixToImageWriter {
 
-	private static final a a = new a();
+	private static final MatrixToImageConfig DEFAULT_CONFIG = new MatrixToImageConfig();
 
-	public static Bitmap a(BitMatrix matrix, a colors) {
-		int onColor = colors.a();
-		int offColor = colors.b();
+	public static Bitmap toBitmap(BitMatrix matrix, MatrixToImageConfig colors) {
+		int onColor = colors.getPixelOnColor();
+		int offColor = colors.getPixelOffColor();
 
 		int width = matrix.getWidth();
 		int height = matrix.getHeight();
@@ -20,12 +20,13 @@ public class b {
 		for (int y = 0; y < height; y++) {
 			int offset = y * width;
 			for (int x = 0; x < width; x++) {
-				// Set matrix cells take the color from colors.a(); unset cells take colors.b().
+				// Set matrix cells take the color from colors.getPixelOnColor(); unset cells take
+				// colors.getPixelOffColor().
 				boolean pixelClosed = matrix.get(x, y);
 				pixels[offset + x] = pixelClosed ? onColor : offColor;
 			}
 		}
-		Bitmap bitmap = Bitmap.createBitmap(width, height, colors.c());
+		Bitmap bitmap = Bitmap.createBitmap(width, height, colors.getBitmapConfig());
 		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 		return bitmap;
 	}

@@ -1,23 +1,26 @@
 package com.google.gson.internal.a;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 /**
- * A field bound to its JSON name g; h says whether it is written, i whether it is read.
+ * A field bound to its JSON name; serialized says whether it is written, deserialized whether it is read.
  */
-abstract class m {
+abstract class BoundField {
 
-    final String g;
-    final boolean h;
-    final boolean i;
+    final String name;
+    final boolean serialized;
+    final boolean deserialized;
 
-    protected m(String name, boolean serialized, boolean deserialized) {
-        g = name;
-        h = serialized;
-        i = deserialized;
+    protected BoundField(String name, boolean serialized, boolean deserialized) {
+        this.name = name;
+        this.serialized = serialized;
+        this.deserialized = deserialized;
     }
 
-    abstract void a(com.google.gson.stream.JsonWriter writer, Object value) throws IOException, IllegalAccessException;
+    abstract void write(JsonWriter writer, Object value) throws IOException, IllegalAccessException;
 
-    abstract void a(com.google.gson.stream.JsonReader reader, Object target) throws IOException, IllegalAccessException;
+    abstract void read(JsonReader reader, Object target) throws IOException, IllegalAccessException;
 }

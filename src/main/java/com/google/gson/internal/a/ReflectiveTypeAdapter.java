@@ -1,7 +1,11 @@
 package com.google.gson.internal.a;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -10,36 +14,36 @@ import java.util.Map;
 /**
  * Reads and writes a JSON object field by field, using the map of bound fields keyed by JSON name.
  */
-public final class l<T> extends com.google.gson.TypeAdapter<T> {
+public final class ReflectiveTypeAdapter<T> extends TypeAdapter<T> {
 
-    private final Map<String, m> b;
-    private final com.google.gson.internal.ObjectConstructor<T> a;
+    private final Map<String, BoundField> boundFields;
+    private final ObjectConstructor<T> constructor;
 
-    l(com.google.gson.internal.ObjectConstructor<T> constructor, Map<String, m> fields) {
-        a = constructor;
-        b = fields;
+    ReflectiveTypeAdapter(ObjectConstructor<T> constructor, Map<String, BoundField> fields) {
+        this.constructor = constructor;
+        boundFields = fields;
     }
 
     @Override
-    public void write(com.google.gson.stream.JsonWriter writer, T value) throws IOException {
+    public void write(JsonWriter writer, T value) throws IOException {
         if (value == null) {
             writer.nullValue();
         } else {
             writer.beginObject();
             try {
-                Iterator<m> iterator = b.values().iterator();
+                Iterator<BoundField> iterator = boundFields.values().iterator();
                 do {
                     if (!iterator.hasNext()) {
                         break;
                     }
-                    m field = iterator.next();
-                    // Fields whose h flag is false are left out of the output, name included.
-                    if (field.h) {
-                        writer.name(field.g);
-                        field.a(writer, value);
+                    BoundField field = iterator.next();
+                    // Fields whose serialized flag is false are left out of the output, name included.
+                    if (field.serialized) {
+                        writer.name(field.name);
+                        field.write(writer, value);
                     }
                 } while (true);
-            } catch (IllegalAccessException illegalaccessexception) {
+            } catch (IllegalAccessException e) {
 
                 // IllegalAccessException becomes an AssertionError, so it surfaces as an Error
                 // rather than an IOException.
@@ -51,7 +55,7 @@ public final class l<T> extends com.google.gson.TypeAdapter<T> {
     }
 
     @Override
-    public T read(com.google.gson.stream.JsonReader reader) throws IOException {
+    public T read(JsonReader reader) throws IOException {
         // A NULL token is consumed and yields null without constructing an instance.
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
@@ -59,34 +63,34 @@ public final class l<T> extends com.google.gson.TypeAdapter<T> {
         }
         // The instance is built before the object is opened, so malformed input still costs one
         // construction.
-        Object obj = a.construct();
+        T instance = constructor.construct();
         try {
             reader.beginObject();
             do {
                 if (!reader.hasNext()) {
                     break;
                 }
-                String s = reader.nextName();
-                m field = b.get(s);
+                String name = reader.nextName();
+                BoundField field = boundFields.get(name);
                 // Unknown or non-deserialized names are skipped
-                if (field == null || !field.i) {
+                if (field == null || !field.deserialized) {
                     reader.skipValue();
                 } else {
-                    field.a(reader, obj);
+                    field.read(reader, instance);
                 }
             } while (true);
 
-        } catch (IllegalStateException illegalstateexception) {
+        } catch (IllegalStateException e) {
 
             // Reader state errors are reported as JsonSyntaxException.
-            throw new JsonSyntaxException(illegalstateexception);
-        } catch (IllegalAccessException illegalaccessexception) {
+            throw new JsonSyntaxException(e);
+        } catch (IllegalAccessException e) {
 
-            throw new AssertionError(illegalaccessexception);
+            throw new AssertionError(e);
 
         }
         reader.endObject();
-        return (T) obj;
+        return instance;
 
     }
 }

@@ -1,7 +1,13 @@
 package com.google.gson.internal.a;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Date;
@@ -9,26 +15,27 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public final class n extends com.google.gson.TypeAdapter {
+public final class SqlDateTypeAdapter extends TypeAdapter<Date> {
 
-    public static final com.google.gson.TypeAdapterFactory a = new com.google.gson.TypeAdapterFactory() {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> com.google.gson.TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken) {
-            return typeToken.getRawType() == Date.class ? (com.google.gson.TypeAdapter<T>) new n() : null;
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+            return typeToken.getRawType() == Date.class ? (TypeAdapter<T>) new SqlDateTypeAdapter() : null;
         }
     };
     /**
      * SimpleDateFormat keeps mutable state, so both read and write are synchronized on this
      * adapter. It uses the default locale, e.g. "Jan 5, 2015" in English.
      */
-    private final DateFormat b = new SimpleDateFormat("MMM d, yyyy");
+    private final DateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
 
-    public n() {
+    public SqlDateTypeAdapter() {
     }
 
 
-    public synchronized Date a(com.google.gson.stream.JsonReader reader) throws IOException {
+    @Override
+    public synchronized Date read(JsonReader reader) throws IOException {
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
@@ -37,33 +44,24 @@ public final class n extends com.google.gson.TypeAdapter {
 
                 // Only the date part is parsed, so the result is midnight in the default time
                 // zone. Text that does not match throws ParseException.
-                long time = b.parse(reader.nextString()).getTime();
+                long time = format.parse(reader.nextString()).getTime();
                 return new Date(time);
-            } catch (ParseException parseexception) {
+            } catch (ParseException e) {
 
                 // Parse failures are reported as JsonSyntaxException.
-                throw new JsonSyntaxException(parseexception);
+                throw new JsonSyntaxException(e);
             }
         }
     }
 
 
-    public synchronized void a(com.google.gson.stream.JsonWriter writer, Date date) throws IOException {
+    @Override
+    public synchronized void write(JsonWriter writer, Date date) throws IOException {
         String s;
         if (date == null)
             s = null;
         else
-            s = b.format(date);
+            s = format.format(date);
         writer.value(s);
-    }
-
-    @Override
-    public void write(com.google.gson.stream.JsonWriter writer, Object value) throws IOException {
-        a(writer, (Date) value);
-    }
-
-    @Override
-    public Object read(com.google.gson.stream.JsonReader reader) throws IOException {
-        return a(reader);
     }
 }

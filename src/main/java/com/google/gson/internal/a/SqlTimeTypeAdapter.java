@@ -1,7 +1,13 @@
 package com.google.gson.internal.a;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -10,26 +16,27 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class o extends com.google.gson.TypeAdapter {
+public final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
 
-    public static final com.google.gson.TypeAdapterFactory a = new com.google.gson.TypeAdapterFactory() {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> com.google.gson.TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken) {
-            return typeToken.getRawType() == Time.class ? (com.google.gson.TypeAdapter<T>) new o() : null;
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+            return typeToken.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeTypeAdapter() : null;
         }
     };
     /**
      * The 12-hour clock with an AM/PM marker, e.g. "03:07:09 PM". The marker text follows the
      * default locale.
      */
-    private final DateFormat b = new SimpleDateFormat("hh:mm:ss a");
+    private final DateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
 
-    public o() {
+    public SqlTimeTypeAdapter() {
     }
 
 
-    public synchronized Time a(com.google.gson.stream.JsonReader reader) throws IOException {
+    @Override
+    public synchronized Time read(JsonReader reader) throws IOException {
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
         } else {
@@ -37,11 +44,11 @@ public final class o extends com.google.gson.TypeAdapter {
 
                 // With no date fields, the parsed time falls on 1 January 1970 in the default time
                 // zone.
-                Date date = b.parse(reader.nextString());
+                Date date = format.parse(reader.nextString());
                 return new Time(date.getTime());
-            } catch (ParseException parseexception) {
+            } catch (ParseException e) {
 
-                throw new JsonSyntaxException(parseexception);
+                throw new JsonSyntaxException(e);
             }
         }
         // A NULL token is consumed and falls through to here.
@@ -49,21 +56,12 @@ public final class o extends com.google.gson.TypeAdapter {
     }
 
 
-    public synchronized void a(com.google.gson.stream.JsonWriter writer, Time time) throws IOException {
-        // A null time is passed to b as null.
+    @Override
+    public synchronized void write(JsonWriter writer, Time time) throws IOException {
+        // A null time is passed to the writer as null.
         String s = null;
         if (time != null)
-            s = b.format(time);
+            s = format.format(time);
         writer.value(s);
-    }
-
-    @Override
-    public void write(com.google.gson.stream.JsonWriter writer, Object value) throws IOException {
-        a(writer, (Time) value);
-    }
-
-    @Override
-    public Object read(com.google.gson.stream.JsonReader reader) throws IOException {
-        return a(reader);
     }
 }

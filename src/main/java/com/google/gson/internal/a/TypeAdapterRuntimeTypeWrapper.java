@@ -1,5 +1,11 @@
 package com.google.gson.internal.a;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
@@ -8,20 +14,20 @@ import java.lang.reflect.TypeVariable;
  * Writing uses the adapter for the value's runtime type where that is more specific. Reading
  * always uses the delegate.
  */
-final class p<T> extends com.google.gson.TypeAdapter<T> {
+final class TypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
 
-    private final com.google.gson.TypeAdapter<T> b;
-    private final com.google.gson.Gson a_3;
-    private final Type c;
+    private final TypeAdapter<T> delegate;
+    private final Gson context;
+    private final Type type;
 
-    p(com.google.gson.Gson gson, com.google.gson.TypeAdapter<T> delegate, Type type) {
-        a_3 = gson;
-        b = delegate;
-        c = type;
+    TypeAdapterRuntimeTypeWrapper(Gson gson, TypeAdapter<T> delegate, Type type) {
+        context = gson;
+        this.delegate = delegate;
+        this.type = type;
     }
 
     // Prefers the value's runtime class when the declared type is not more specific
-    private Type a(Type type, Object value) {
+    private Type getRuntimeTypeIfMoreSpecific(Type type, Object value) {
         // Any Class or type variable is replaced, e.g. a declared Number holding an Integer gives
         // Integer.class. Parameterized types are kept.
         if (value != null && (type == Object.class || type instanceof TypeVariable || type instanceof Class))
@@ -31,16 +37,16 @@ final class p<T> extends com.google.gson.TypeAdapter<T> {
     }
 
     @Override
-    public void write(com.google.gson.stream.JsonWriter writer, T value) throws IOException {
-        com.google.gson.TypeAdapter adapter = b;
-        Type runtimeType = a(c, value);
+    public void write(JsonWriter writer, T value) throws IOException {
+        TypeAdapter adapter = delegate;
+        Type runtimeType = getRuntimeTypeIfMoreSpecific(type, value);
         // The lookup is skipped when the declared type stays, so null values always go to the
         // delegate.
-        if (runtimeType != c) {
-            adapter = a_3.getAdapter(com.google.gson.reflect.TypeToken.get(runtimeType));
+        if (runtimeType != type) {
+            adapter = context.getAdapter(TypeToken.get(runtimeType));
             // A reflective runtime adapter does not replace a declared non-reflective one
-            if ((adapter instanceof l) && !(b instanceof l))
-                adapter = b;
+            if ((adapter instanceof ReflectiveTypeAdapter) && !(delegate instanceof ReflectiveTypeAdapter))
+                adapter = delegate;
         }
 
         adapter.write(writer, value);
@@ -49,8 +55,8 @@ final class p<T> extends com.google.gson.TypeAdapter<T> {
 
 
     @Override
-    public T read(com.google.gson.stream.JsonReader reader) throws IOException {
+    public T read(JsonReader reader) throws IOException {
         // A reader has no value to inspect, so the declared type decides.
-        return b.read(reader);
+        return delegate.read(reader);
     }
 }

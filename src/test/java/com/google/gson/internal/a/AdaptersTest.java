@@ -31,41 +31,42 @@ public class AdaptersTest {
         String extra;
     }
 
-    /** Gives l for Box and its subclasses over the class's own fields; "note" is written but never read. */
+    /** Gives ReflectiveTypeAdapter for Box and its subclasses over the class's own fields; "note" is written but never read. */
     static final TypeAdapterFactory REFLECTIVE = new TypeAdapterFactory() {
         @Override
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
             if (!Box.class.isAssignableFrom(type.getRawType())) {
                 return null;
             }
-            Map<String, m> fields = new LinkedHashMap<String, m>();
+            Map<String, BoundField> fields = new LinkedHashMap<String, BoundField>();
             for (final Field f : type.getRawType().getDeclaredFields()) {
-                fields.put(f.getName(), new m(f.getName(), true, !f.getName().equals("note")) {
+                fields.put(f.getName(), new BoundField(f.getName(), true, !f.getName().equals("note")) {
                     @Override
-                    void a(JsonWriter writer, Object value) throws java.io.IOException, IllegalAccessException {
+                    void write(JsonWriter writer, Object value) throws java.io.IOException, IllegalAccessException {
                         writer.value((String) f.get(value));
                     }
 
                     @Override
-                    void a(JsonReader reader, Object target) throws java.io.IOException, IllegalAccessException {
+                    void read(JsonReader reader, Object target) throws java.io.IOException, IllegalAccessException {
                         f.set(target, reader.nextString());
                     }
                 });
             }
-            return new l<T>(() -> (T) new Box(), fields);
+            return new ReflectiveTypeAdapter<T>(() -> (T) new Box(), fields);
         }
     };
 
     @Test
     public void sqlDatesAndTimesAndEnumsUseTheirTextForms() throws Exception {
-        Gson gson = new GsonBuilder().registerTypeAdapterFactory(n.a).registerTypeAdapterFactory(o.a)
-                .registerTypeAdapter(Size.class, new r<Size>(Size.class)).create();
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(SqlDateTypeAdapter.FACTORY)
+                .registerTypeAdapterFactory(SqlTimeTypeAdapter.FACTORY)
+                .registerTypeAdapter(Size.class, new EnumTypeAdapter<Size>(Size.class)).create();
         assertEquals("\"Jan 5, 2015\"", gson.toJson(Date.valueOf("2015-01-05")));
         assertEquals(Date.valueOf("2015-01-05"), gson.fromJson("\"Jan 5, 2015\"", Date.class));
         assertEquals("\"03:07:09 PM\"", gson.toJson(Time.valueOf("15:07:09")));
         assertEquals(Time.valueOf("15:07:09"), gson.fromJson("\"03:07:09 PM\"", Time.class));
         assertNull(gson.fromJson("null", Time.class));
-        assertFalse(gson.getAdapter(java.util.Date.class) instanceof n);
+        assertFalse(SqlDateTypeAdapter.class.isInstance(gson.getAdapter(java.util.Date.class)));
         try {
             gson.fromJson("\"2015-01-05\"", Date.class);
             fail();
@@ -92,8 +93,10 @@ public class AdaptersTest {
         Sub sub = new Sub();
         sub.name = "s";
         sub.extra = "e";
-        assertEquals("{\"extra\":\"e\"}", new p<Box>(gson, gson.getAdapter(Box.class), Box.class).toJson(sub));
-        assertEquals("{\"name\":\"s\",\"note\":null}", new p<Box>(gson, new Gson().getAdapter(Box.class), Box.class).toJson(sub));
-        assertEquals("null", new p<Box>(gson, gson.getAdapter(Box.class), Box.class).toJson(null));
+        TypeAdapter<Box> runtime = new TypeAdapterRuntimeTypeWrapper<Box>(gson, gson.getAdapter(Box.class), Box.class);
+        assertEquals("{\"extra\":\"e\"}", runtime.toJson(sub));
+        assertEquals("{\"name\":\"s\",\"note\":null}",
+                new TypeAdapterRuntimeTypeWrapper<Box>(gson, new Gson().getAdapter(Box.class), Box.class).toJson(sub));
+        assertEquals("null", runtime.toJson(null));
     }
 }

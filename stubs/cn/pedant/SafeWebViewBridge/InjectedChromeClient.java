@@ -1,4 +1,4 @@
-package cn.a.a;
+package cn.pedant.SafeWebViewBridge;
 
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
@@ -11,17 +11,17 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 /**
- * Stand-in for the JS-to-Java bridge chrome client library. Each page gets a JavaScript object
- * named injectedName whose functions pass {obj, func, args} as JSON through prompt(); the prompt
- * is answered by calling the public static method of that name on injectedClass (a leading
+ * Stand-in for SafeWebViewBridge's InjectedChromeClient, a JS-to-Java bridge chrome client. Each
+ * page gets a JavaScript object named injectedName whose functions pass {obj, func, args} as JSON
+ * through prompt(); the prompt is answered by calling the public static method of that name on injectedClass (a leading
  * WebView parameter receives the calling view) and confirming with its return value.
  */
-public class a extends WebChromeClient {
+public class InjectedChromeClient extends WebChromeClient {
     private final String name;
     private final Class<?> cls;
     private final String script;
 
-    public a(String injectedName, Class<?> injectedClass) {
+    public InjectedChromeClient(String injectedName, Class<?> injectedClass) {
         name = injectedName;
         cls = injectedClass;
         StringBuilder js = new StringBuilder("javascript:window." + name + "={");

@@ -8,20 +8,20 @@ import com.android.volley.VolleyError;
 import java.nio.charset.Charset;
 
 /**
- * Stand-in for the obfuscated request layer's request: a Volley request with an optional JSON
+ * Stand-in for the request layer's request: a Volley request with an optional JSON
  * body whose UTF-8 reply or error goes to the listener with the url and action id.
  */
-public class d extends Request<String> {
+public class ActionRequest extends Request<String> {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private final String body;
-    private final g listener;
+    private final RequestListener listener;
     private final int actionId;
 
-    d(int method, final String url, String body, final g listener, final int actionId) {
+    ActionRequest(int method, final String url, String body, final RequestListener listener, final int actionId) {
         super(method, url, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                listener.b(error.toString(), url, actionId);
+                listener.onError(error.toString(), url, actionId);
             }
         });
         this.body = body;
@@ -37,7 +37,7 @@ public class d extends Request<String> {
 
     @Override
     protected void deliverResponse(String response) {
-        listener.a(response, getUrl(), actionId);
+        listener.onSuccess(response, getUrl(), actionId);
     }
 
     @Override

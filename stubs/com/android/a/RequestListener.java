@@ -1,10 +1,10 @@
 package com.android.a;
 
-/** Stand-in for the obfuscated request layer's listener: start, success and failure of a request. */
-public interface g {
-    void a();
+/** Stand-in for the request layer's listener: start, success and failure of a request. */
+public interface RequestListener {
+    void onStart();
 
-    void a(String response, String url, int actionId);
+    void onSuccess(String response, String url, int actionId);
 
-    void b(String error, String url, int actionId);
+    void onError(String error, String url, int actionId);
 }

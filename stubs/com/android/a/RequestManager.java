@@ -20,21 +20,21 @@ import java.net.URL;
 import java.util.Collections;
 
 /**
- * Stand-in for the obfuscated request layer over Volley: one request queue, POST of a body as
+ * Stand-in for the request layer over Volley: one request queue, POST of a body as
  * JSON and plain GET. When system property amps.server is set (e.g. http://127.0.0.1:8089), it
  * replaces the scheme, host and port of every request URL; path and query are kept. The queue's
  * network is HttpURLConnection, because Volley's own stacks need org.apache.http, which current
  * Android (and Robolectric) no longer ship.
  */
-public class f {
-    private static final f instance = new f();
+public class RequestManager {
+    private static final RequestManager instance = new RequestManager();
     private RequestQueue queue;
 
-    public static f a() {
+    public static RequestManager getInstance() {
         return instance;
     }
 
-    public void a(Context context) {
+    public void init(Context context) {
         queue = new RequestQueue(new NoCache(), new Network() {
             @Override
             public NetworkResponse performRequest(Request<?> request) throws VolleyError {
@@ -70,21 +70,21 @@ public class f {
         queue.start();
     }
 
-    public d a(String url, Object body, g listener, int actionId) {
+    public ActionRequest post(String url, Object body, RequestListener listener, int actionId) {
         return send(Request.Method.POST, url, new Gson().toJson(body), listener, actionId);
     }
 
-    public d a(String url, g listener, int actionId) {
+    public ActionRequest get(String url, RequestListener listener, int actionId) {
         return send(Request.Method.GET, url, null, listener, actionId);
     }
 
-    private d send(int method, String url, String body, g listener, int actionId) {
+    private ActionRequest send(int method, String url, String body, RequestListener listener, int actionId) {
         String server = System.getProperty("amps.server");
         if (server != null) {
             url = url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", server);
         }
-        d request = new d(method, url, body, listener, actionId);
-        listener.a();
+        ActionRequest request = new ActionRequest(method, url, body, listener, actionId);
+        listener.onStart();
         queue.add(request);
         return request;
     }

@@ -3,9 +3,9 @@ package lib.android.volley;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.android.a.d;
-import com.android.a.f;
-import com.android.a.g;
+import com.android.a.ActionRequest;
+import com.android.a.RequestListener;
+import com.android.a.RequestManager;
 
 import lib.android.config.Logger;
 
@@ -15,7 +15,7 @@ import lib.android.config.Logger;
  */
 public class VolleyManager {
 
-	private g volleyListener;
+	private RequestListener volleyListener;
 	SparseArray<ResultListener> resultListeners;
 	SparseArray<StringCallback> stringCallbacks;
 	private static volatile VolleyManager instance = null;
@@ -29,13 +29,13 @@ public class VolleyManager {
 		resultListeners = new SparseArray<ResultListener>();
 		stringCallbacks = new SparseArray<StringCallback>();
 		// One shared listener serves every request; results are routed by actionId.
-		volleyListener = new g() {
+		volleyListener = new RequestListener() {
 			@Override
-			public void a() {
+			public void onStart() {
 			}
 
 			@Override
-			public void a(String response, String url, int actionId) {
+			public void onSuccess(String response, String url, int actionId) {
 				Logger.log("volley result url = " + url
 						+ "\n onSuccess : \n    response = " + response
 						+ "\n    actionId = " + actionId, new Object[0]);
@@ -60,7 +60,7 @@ public class VolleyManager {
 			}
 
 			@Override
-			public void b(String errorMsg, String url, int actionId) {
+			public void onError(String errorMsg, String url, int actionId) {
 				Logger.log("volley result onError url = " + url
 						+ "\nerrorMsg = " + errorMsg + "\n    actionId = "
 						+ actionId, new Object[0]);
@@ -106,26 +106,26 @@ public class VolleyManager {
 	 */
 	public static void init(Context context) {
 		// Does not create the VolleyManager instance; getInstance does that separately.
-		f.a().a(context);
+		RequestManager.getInstance().init(context);
 	}
 
 	/**
 	 * Volley request with an identity to identify each request by that id.
 	 */
-	public d requestWithResultListener(String url, Object json,
+	public ActionRequest requestWithResultListener(String url, Object json,
 			ResultListener resultListener, int actionId) {
 		synchronized (resultListeners) {
 			// Reusing an id still pending replaces its listener, which is then never called.
 			resultListeners.put(actionId, resultListener);
 		}
 		// Registration comes before sending, so even a fast result finds its listener.
-		return f.a().a(url, json, volleyListener, actionId);
+		return RequestManager.getInstance().post(url, json, volleyListener, actionId);
 	}
 
 	/**
 	 * request and get the result in a StringCallback instance
 	 */
-	public d requestWithCallback(String url, Object json,
+	public ActionRequest requestWithCallback(String url, Object json,
 			StringCallback stringCallback) {
 		int actionId;
 		synchronized (stringCallbacks) {
@@ -133,14 +133,14 @@ public class VolleyManager {
 			actionId = ++nextActionId;
 			stringCallbacks.put(actionId, stringCallback);
 		}
-		return f.a().a(url, json, volleyListener,
+		return RequestManager.getInstance().post(url, json, volleyListener,
 				actionId);
 	}
 
 	/**
 	 * request to url without json
 	 */
-	public d requestSimple(String url,
+	public ActionRequest requestSimple(String url,
                                   StringCallback stringCallback) {
 		int actionId;
 		synchronized (stringCallbacks) {
@@ -148,7 +148,7 @@ public class VolleyManager {
 			stringCallbacks.put(actionId, stringCallback);
 		}
 		// Same as requestWithCallback but without a json body.
-		return f.a().a(url, volleyListener,
+		return RequestManager.getInstance().get(url, volleyListener,
                 actionId);
 	}
 

@@ -4,12 +4,12 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
-import cn.a.a.a;
+import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 
 /**
  * Every override below only calls super and adds no behaviour of its own.
  */
-public class HostChromeClient extends a {
+public class HostChromeClient extends InjectedChromeClient {
 
 	public HostChromeClient(String name, Class<?> cls) {
 		super(name, cls);

@@ -75,8 +75,8 @@ public class BaseApplication extends Application implements ErrorHandler {
             leakWatcher = LeakCanary.install(this);
         }
         // The reporter sends crashes back to onError, which only logs the message.
-        crashReporter = CrashReporter.getInstance((Context) this);
-        crashReporter.setErrorHandler((ErrorHandler) this);
+        crashReporter = CrashReporter.getInstance(this);
+        crashReporter.setErrorHandler(this);
         VolleyManager.init(this);
         PrefsUtil.init(this);
     }

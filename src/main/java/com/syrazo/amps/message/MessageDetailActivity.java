@@ -69,11 +69,11 @@ public class MessageDetailActivity extends NavigationBarActivity {
     protected void onResume() {
         super.onResume();
         boolean hasUnread = PrefsUtil.getBoolean("has_unread_msg", false);
-        boolean hasUnread2 = database.hasUnread();
-        if (hasUnread2 && !hasUnread) {
+        boolean databaseHasUnread = database.hasUnread();
+        if (databaseHasUnread && !hasUnread) {
             PrefsUtil.putBoolean("has_unread_msg", true);
             MessageNotifier.getInstance().setHasUnread(true);
-        } else if (!hasUnread2 && hasUnread) {
+        } else if (!databaseHasUnread && hasUnread) {
             PrefsUtil.putBoolean("has_unread_msg", false);
             MessageNotifier.getInstance().setHasUnread(false);
         }

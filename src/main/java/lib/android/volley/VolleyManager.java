@@ -38,7 +38,7 @@ public class VolleyManager {
 			public void onSuccess(String response, String url, int actionId) {
 				Logger.log("volley result url = " + url
 						+ "\n onSuccess : \n    response = " + response
-						+ "\n    actionId = " + actionId, new Object[0]);
+						+ "\n    actionId = " + actionId);
 				// Each map is locked on its own. A listener is removed before it runs, so it fires at
 				// most once, and one it registers again under the same id stays for the next result.
 				synchronized (resultListeners) {
@@ -63,7 +63,7 @@ public class VolleyManager {
 			public void onError(String errorMsg, String url, int actionId) {
 				Logger.log("volley result onError url = " + url
 						+ "\nerrorMsg = " + errorMsg + "\n    actionId = "
-						+ actionId, new Object[0]);
+						+ actionId);
 
 				// Same dispatch as on success, with isSuccess false and the error message as
 				// response.

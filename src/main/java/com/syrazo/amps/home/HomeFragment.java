@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 						.getMerchantId(), base64Text);
 			} catch (Exception e) {
 				Logger.error("=====  %s", e.toString());
-				Toast.makeText(getActivity(), "图片上传失败！", 0).show();
+				Toast.makeText(getActivity(), "图片上传失败！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(data == null){
@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 								String escapedUrl = url.replace("\\", "\\\\").replace("'", "\\'");
 								webView.loadUrl("javascript:uploadFile('"+escapedUrl+"')");
 							}else{
-								Toast.makeText(getActivity(), "图片上传失败！", 0).show();
+								Toast.makeText(getActivity(), "图片上传失败！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});

@@ -12,7 +12,6 @@ import com.astuetz.TabTripFragment;
 import com.syrazo.amps.AmpsApplication;
 import com.syrazo.amps.R;
 import com.syrazo.amps.WelcomeActivity;
-import com.syrazo.amps.account.bean.UserInfoDto;
 import com.syrazo.amps.http.ApiClient;
 import com.syrazo.amps.http.ApiRequests;
 import com.syrazo.amps.http.ResponseCallback;
@@ -141,8 +140,8 @@ public class ShopInfoFragment extends TabTripFragment implements View.OnClickLis
 	private void logout() {
 	    // In-memory session fields are cleared first, then the saved prefs keys, and only then
 	    // does WelcomeActivity start.
-	    AmpsApplication.setMerchantInfo((JsonMerchantInfo) null);
-	    AmpsApplication.setAccountInfo((UserInfoDto) null);
+	    AmpsApplication.setMerchantInfo(null);
+	    AmpsApplication.setAccountInfo(null);
 	    AmpsApplication.setMerchantNo(null);
 		
 		PrefsUtil.remove("syrazo_act");
